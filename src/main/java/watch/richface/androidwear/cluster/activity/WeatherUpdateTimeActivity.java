@@ -1,0 +1,53 @@
+package watch.richface.androidwear.cluster.activity;
+
+import android.os.Bundle;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import watch.richface.androidwear.cluster.R;
+import watch.richface.androidwear.cluster.settings.EnumSettingsItem;
+import watch.richface.androidwear.cluster.settings.SettingsItem;
+import watch.richface.shared.settings.enums.WeatherUpdateTime;
+
+/**
+ * Lists every WeatherUpdateTime constant as one choice. Each item carries the
+ * "WEATHER_UPDATE_TIME" key, and a click closes the screen after a delay.
+ */
+public class WeatherUpdateTimeActivity extends BaseSettingsWearableActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        mFirebaseAnalytics.logEvent("WEAR_WEATHER_UPDATE_ACTIVITY",null);
+    }
+
+    @Override
+    public String getHeaderTitle() {
+        return getString(R.string.title_weather_update_time);
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_settings;
+    }
+
+    @Override
+    public void loadSettingItems() {
+        List<SettingsItem> items = new ArrayList<>();
+        // One row per constant in declaration order, so adding a constant adds a row.
+        for (WeatherUpdateTime requestedType : WeatherUpdateTime.values()) {
+            items.add(
+                new EnumSettingsItem(requestedType.getIconId(), getString(requestedType.getResourceId()), requestedType, "WEATHER_UPDATE_TIME")
+            );
+        }
+        settingItemListView.setSettingsItems(items);
+    }
+
+    @Override
+    public void onItemClicked(SettingsItem settingsItem) {
+        // The base class handles the selection before the screen starts closing.
+        super.onItemClicked(settingsItem);
+        finishWithDelay();
+    }
+}
