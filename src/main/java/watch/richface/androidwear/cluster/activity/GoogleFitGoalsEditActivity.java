@@ -61,7 +61,7 @@ public class GoogleFitGoalsEditActivity extends WearableActivity {
                 break;
             case "KEY_GOALS_CALORIES":
             default:
-                resSourceId = R.string.title_steps;
+                resSourceId = R.string.title_calories;
                 break;
         }
 

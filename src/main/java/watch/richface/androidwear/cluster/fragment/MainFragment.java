@@ -556,7 +556,6 @@ public class MainFragment extends Fragment implements CompoundButton.OnCheckedCh
         for (String key : keys) {
             setDataFromPreferenceToView(key);
         }
-        // Complication keys are loaded here and again below; each pass sets the same spinners.
         keys = ComplicationConstants.getInstance().getDefaultValueMap().keySet();
         for (String key : keys) {
             setDataFromPreferenceToView(key);
@@ -573,7 +572,7 @@ public class MainFragment extends Fragment implements CompoundButton.OnCheckedCh
         for (String key : keys) {
             setDataFromPreferenceToView(key);
         }
-        keys = ComplicationConstants.getInstance().getDefaultValueMap().keySet();
+        keys = PhoneConstants.getInstance().getDefaultValueMap().keySet();
         for (String key : keys) {
             setDataFromPreferenceToView(key);
         }
@@ -622,6 +621,7 @@ public class MainFragment extends Fragment implements CompoundButton.OnCheckedCh
         smallPeekCard.setOnCheckedChangeListener(this);
         translucentCard.setOnCheckedChangeListener(this);
         enableNotification.setOnCheckedChangeListener(this);
+        useAnimation.setOnCheckedChangeListener(this);
     }
 
     /**
@@ -838,6 +838,9 @@ public class MainFragment extends Fragment implements CompoundButton.OnCheckedCh
                 smallPeekCard.setChecked(PreferencesUtil.getPrefs(getContext(), key, (boolean) WatchConstants.getInstance().getDefaultValue(key)));
                 break;
             }
+            case "USE_ANIMATION":
+                useAnimation.setChecked(PreferencesUtil.getPrefs(getContext(), key, (boolean) WatchConstants.getInstance().getDefaultValue(key)));
+                break;
             case "TRANSLUCENT_CARD": {
                 translucentCard.setChecked(PreferencesUtil.getPrefs(getContext(), key, (boolean) WatchConstants.getInstance().getDefaultValue(key)));
                 break;

@@ -48,6 +48,9 @@ public class MainFragment_ViewBinding implements Unbinder {
 
         target.textColorBtn = Utils.findRequiredViewAsType(source, R.id.textColor, "field 'textColorBtn'", CircleButton.class);
         target.textColorAmbientBtn = Utils.findRequiredViewAsType(source, R.id.textColorAmbient, "field 'textColorAmbientBtn'", CircleButton.class);
+        View.OnClickListener onColorChange = target::onColorChange;
+        target.textColorBtn.setOnClickListener(onColorChange);
+        target.textColorAmbientBtn.setOnClickListener(onColorChange);
         // Reused for each view that needs both a field and a click handler.
         View view;
         view = Utils.findRequiredView(source, R.id.btnPremium1, "field 'btnPremium1' and method 'buyPremium'");
@@ -204,6 +207,8 @@ public class MainFragment_ViewBinding implements Unbinder {
 
         // Drops the fragment's references to these views so the old view hierarchy is not held
         // after unbinding.
+        target.textColorBtn.setOnClickListener(null);
+        target.textColorAmbientBtn.setOnClickListener(null);
         target.textColorBtn = null;
         target.textColorAmbientBtn = null;
         target.btnPremium1 = null;

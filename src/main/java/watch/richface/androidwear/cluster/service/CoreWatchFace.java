@@ -212,7 +212,6 @@ public class CoreWatchFace extends WatchFace {
 
 
             hourAnalogComponent.draw(canvas, isAmbient());
-            topComplication.draw(canvas, isAmbient());
 
             hourDigitalComponent.draw(canvas, isAmbient());
             dateComponent.draw(canvas, isAmbient());

@@ -57,9 +57,11 @@ public class ComplicationBgRender {
     }
 
     public void drawPillBackground(Canvas canvas, Position position, boolean inInteractive, ComplicationPosition complicationPosition) {
+        drawComplicationBackground(canvas, position, true, inInteractive, complicationPosition);
     }
 
     public void drawCirclePillBackground(Canvas canvas, Position position, boolean inInteractive, ComplicationPosition complicationPosition) {
+        drawComplicationBackground(canvas, position, false, inInteractive, complicationPosition);
     }
 
     /**

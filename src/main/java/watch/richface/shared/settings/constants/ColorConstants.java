@@ -37,10 +37,12 @@ public class ColorConstants extends CommonConstants {
 
     @Override
     protected void loadValues() {
-        // Only the two background keys get a default; getDefaultValue returns null for any other
+        // The background and text keys get a default; getDefaultValue returns null for any other
         // key.
         putKeyValue(KEY_BG_INTERACTIVE_COLOR, DEFAULT_VALUE_BG_INTERACTIVE_COLOR);
         putKeyValue(KEY_BG_AMBIENT_COLOR, DEFAULT_VALUE_BG_AMBIENT_COLOR);
+        putKeyValue(KEY_TEXT_INTERACTIVE_COLOR, DEFAULT_VALUE_TEXT_INTERACTIVE_COLOR);
+        putKeyValue(KEY_TEXT_AMBIENT_COLOR, DEFAULT_VALUE_TEXT_AMBIENT_COLOR);
     }
 
 
@@ -53,13 +55,11 @@ public class ColorConstants extends CommonConstants {
         // configData untouched.
         switch (key) {
             case KEY_BG_INTERACTIVE_COLOR:
-            case KEY_TEXT_INTERACTIVE_COLOR:
             case KEY_BORDER_COLOR:
                 color = PresetColor.getPresetColorById(PreferencesUtil.getPrefs(context, key, getInstance().<Integer>getDefaultValue(key).intValue()));
                 configData.backgroundColor = color.ordinal();
                 break;
             case KEY_BG_AMBIENT_COLOR:
-            case KEY_TEXT_AMBIENT_COLOR:
             case KEY_BORDER_AMBIENT_COLOR:
                 PresetColor colorAmbient = PresetColor.getPresetColorById(PreferencesUtil.getPrefs(context, key, getInstance().<Integer>getDefaultValue(key).intValue()));
                 configData.backgroundAmbientColor = colorAmbient.ordinal();

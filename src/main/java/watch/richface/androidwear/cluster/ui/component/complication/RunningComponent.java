@@ -7,6 +7,8 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Typeface;
 
+import java.util.concurrent.TimeUnit;
+
 import watch.richface.androidwear.cluster.model.Position;
 import watch.richface.androidwear.cluster.model.WatchModel;
 import watch.richface.androidwear.cluster.ui.component.base.BaseComponent;
@@ -123,7 +125,7 @@ public class RunningComponent extends BaseComponent {
         drawBitmapNoScale(canvas, componentIcon, getScaledSize(position.getX()) - componentIcon.getWidth() * 0.5f,
                 getScaledSize(position.getY()) - componentIcon.getHeight() * 0.5f, complicationBgPaint);
         //draw running progress
-        drawProgress(canvas, colorPaintBase, circlePaint, runnerPosition, ConfigData.get().currentRunningDuration, ConfigData.get().goalRunning);
+        drawProgress(canvas, colorPaintBase, circlePaint, runnerPosition, ConfigData.get().currentRunningDuration, TimeUnit.MINUTES.toMillis(ConfigData.get().goalRunning));
 
         // Cleared each frame so the reused builder holds only this frame's value.
         sbValue.setLength(0);

@@ -1,0 +1,14 @@
+package watch.richface.shared.fit;
+
+public class StepsData {
+
+    private int stepsCount;
+
+    public StepsData(int stepsCount) {
+        this.stepsCount = stepsCount;
+    }
+
+    public int getStepsCount() {
+        return stepsCount;
+    }
+}

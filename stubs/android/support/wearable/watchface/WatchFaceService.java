@@ -1,0 +1,76 @@
+// Stand-in for the Wear support library's android.support.wearable.watchface.WatchFaceService (not served):
+// a plain Service. The host (a start driver or a test) creates the engine with onCreateEngine() and calls
+// its callbacks: onCreate, onSurfaceChanged, onVisibilityChanged, onAmbientModeChanged, onTimeTick,
+// onTapCommand, onComplicationDataUpdate, onDestroy.
+package android.support.wearable.watchface;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+import android.support.wearable.complications.ComplicationData;
+import android.view.SurfaceHolder;
+
+public abstract class WatchFaceService extends Service {
+
+    public static final int TAP_TYPE_TOUCH = 0;
+    public static final int TAP_TYPE_TOUCH_CANCEL = 1;
+    public static final int TAP_TYPE_TAP = 2;
+
+    public abstract Engine onCreateEngine();
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+
+    public class Engine {
+        private boolean ambient;
+        private boolean visible;
+        private int[] activeComplications = new int[0];
+
+        public void onCreate(SurfaceHolder holder) {
+        }
+
+        public void onSurfaceChanged(SurfaceHolder holder, int format, int width, int height) {
+        }
+
+        public void onVisibilityChanged(boolean visible) {
+            this.visible = visible;
+        }
+
+        public void onAmbientModeChanged(boolean inAmbientMode) {
+            this.ambient = inAmbientMode;
+        }
+
+        public void onTimeTick() {
+        }
+
+        public void onTapCommand(int tapType, int x, int y, long eventTime) {
+        }
+
+        public void onComplicationDataUpdate(int watchFaceComplicationId, ComplicationData data) {
+        }
+
+        public void onDestroy() {
+        }
+
+        public void invalidate() {
+        }
+
+        public boolean isInAmbientMode() {
+            return ambient;
+        }
+
+        public boolean isVisible() {
+            return visible;
+        }
+
+        public void setActiveComplications(int... watchFaceComplicationIds) {
+            activeComplications = watchFaceComplicationIds;
+        }
+
+        public int[] getActiveComplications() {
+            return activeComplications;
+        }
+    }
+}

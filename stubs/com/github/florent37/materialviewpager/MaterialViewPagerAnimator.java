@@ -1,0 +1,10 @@
+package com.github.florent37.materialviewpager;
+
+/**
+ * Stand-in for the MaterialViewPager library's animator (com.github.florent37:materialviewpager, not
+ * served): only its logging switch.
+ */
+public class MaterialViewPagerAnimator {
+
+    public static boolean ENABLE_LOG = true;
+}

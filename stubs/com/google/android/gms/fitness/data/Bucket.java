@@ -1,0 +1,24 @@
+// Stand-in for a Google Fit time bucket of a history read: the aggregated data sets of its interval.
+package com.google.android.gms.fitness.data;
+
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+public final class Bucket {
+
+    private final long startMillis;
+    private final List<DataSet> dataSets;
+
+    public Bucket(long startMillis, List<DataSet> dataSets) {
+        this.startMillis = startMillis;
+        this.dataSets = dataSets;
+    }
+
+    public long getStartTime(TimeUnit unit) {
+        return unit.convert(startMillis, TimeUnit.MILLISECONDS);
+    }
+
+    public List<DataSet> getDataSets() {
+        return dataSets;
+    }
+}
