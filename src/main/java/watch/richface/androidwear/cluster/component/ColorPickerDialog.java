@@ -57,9 +57,6 @@ public class ColorPickerDialog extends Dialog implements ColorPicker.OnColorChan
         mEditTextHexColor = (EditText) findViewById(R.id.hexColorEditText);
         // Alpha is masked off for display: 0xFF3366CC shows as "#3366CC".
         mEditTextHexColor.setText(String.format("#%06X", (0xFFFFFF & color)));
-        // The text field is filled directly above because the change listener is attached only
-        // after this call.
-        colorPicker.setColor(color);
         colorPicker.setShowOldCenterColor(false);
         colorPicker.setOnColorChangedListener(this);
 
@@ -69,6 +66,8 @@ public class ColorPickerDialog extends Dialog implements ColorPicker.OnColorChan
         colorPicker.addSVBar(svBar);
         colorPicker.addSaturationBar(saturationBar);
         colorPicker.addValueBar(valueBar);
+        // Set once the bars are added, since adding a bar recolours the picker from its hue alone.
+        colorPicker.setColor(color);
 
         acceptButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -236,6 +236,7 @@ public class MainFragment extends Fragment implements CompoundButton.OnCheckedCh
     @BindView(R.id.textViewLocation)
     TextView locationTextView;
     private RichFaceAdapter richFaceAdapter;
+    private boolean refreshingViews;
 
     @Override
     public void onAttach(Context context) {
@@ -395,7 +396,8 @@ public class MainFragment extends Fragment implements CompoundButton.OnCheckedCh
             // Only non-empty, digit-only text is sent, so clearing a field or typing a sign sends
             // nothing. The field is identified by comparing the Editable instance with each
             // EditText's own buffer.
-            if (!TextUtils.isEmpty(editable.toString()) && TextUtils.isDigitsOnly(editable.toString())) {
+            // A refresh from arrived settings sends nothing back.
+            if (!refreshingViews && !TextUtils.isEmpty(editable.toString()) && TextUtils.isDigitsOnly(editable.toString())) {
                 if (editable == goalSteps.getEditableText()) {
                     // Goal values travel as Integer under the same keys that
                     // setDataFromPreferenceToView reads.
@@ -1267,6 +1269,7 @@ public class MainFragment extends Fragment implements CompoundButton.OnCheckedCh
     public void onSettingsChanged(OnSettingsChangeEvent event) {
         // Keys that setDataFromPreferenceToView does not know fall through its default case, so
         // any key set can be passed.
+        refreshingViews = true;
         for (String key : event.getKeys()) {
             setDataFromPreferenceToView(key);
 
@@ -1278,6 +1281,7 @@ public class MainFragment extends Fragment implements CompoundButton.OnCheckedCh
                 setLastWeatherUpdateTime();
             }
         }
+        refreshingViews = false;
     }
 
 

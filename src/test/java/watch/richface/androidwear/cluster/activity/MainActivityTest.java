@@ -6,14 +6,18 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.accounts.AccountManager;
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.BatteryManager;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -27,6 +31,7 @@ import com.google.android.gms.wearable.DataMap;
 import com.google.android.gms.wearable.Wearable;
 import com.larswerkman.holocolorpicker.ColorPicker;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -42,9 +47,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StandInServer;
 import watch.richface.androidwear.cluster.R;
+import watch.richface.androidwear.cluster.service.BatteryStatusService;
 import watch.richface.androidwear.cluster.service.UpdatePhoneWeatherService;
 import watch.richface.shared.fit.service.GoogleFitUpdateService;
 import watch.richface.shared.settings.ConfigData;
+import watch.richface.shared.util.Sender;
 
 /**
  * The phone settings screen as a user works it: MainActivity with MainFragment, checked through
@@ -113,6 +120,22 @@ public class MainActivityTest {
         return value;
     }
 
+    /** Taps a view and lets the main thread run, so the tap debouncer is ready for the next one. */
+    private void click(int id) {
+        ((View) view(id)).performClick();
+        idle();
+    }
+
+    private boolean serviceStarted(Class<?> service) {
+        Intent intent;
+        while ((intent = shadowOf(app).getNextStartedService()) != null) {
+            if (intent.getComponent() != null && intent.getComponent().getClassName().equals(service.getName())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     private void select(int spinnerId, int position) {
         Spinner spinner = view(spinnerId);
         spinner.setSelection(position);
@@ -158,6 +181,19 @@ public class MainActivityTest {
     }
 
     @Test
+    public void goalArrivingFromTheWatchIsShownAndNotSentBack() {
+        startPaid();
+        Sender.sendData(app, "KEY_GOALS_STEPS", 1234);
+        idle();
+        assertEquals("1234", ((EditText) view(R.id.goalSteps)).getText().toString());
+        int sends = 0;
+        for (Wearable.Sent sent : Wearable.getSent()) {
+            sends += sent.payload.containsKey("KEY_GOALS_STEPS") ? 1 : 0;
+        }
+        assertEquals(1, sends);
+    }
+
+    @Test
     public void goalThatIsNotAllDigitsSendsNothing() {
         startPaid();
         ((EditText) view(R.id.goalCalories)).setText("12a");
@@ -186,8 +222,7 @@ public class MainActivityTest {
     @Test
     public void unpaidPremiumButtonsLeaveControlsLocked() {
         start();
-        ((View) view(R.id.btnPremium1)).performClick();
-        idle();
+        click(R.id.btnPremium1);
 
         assertFalse(prefs().getBoolean("BUY_PREMIUM", false));
         assertFalse(((View) view(R.id.fullAmbient)).isEnabled());
@@ -211,7 +246,7 @@ public class MainActivityTest {
         prefs().edit().putString("WEATHER_LOCATION", "CUSTOM").putString("SELECTED_CITY", "Oslo").commit();
         startPaid();
         assertEquals("Oslo", ((TextView) view(R.id.textViewLocation)).getText().toString());
-        ((View) view(R.id.textViewLocation)).performClick();
+        click(R.id.textViewLocation);
         MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
         ((RadioButton) dialog.getCustomView().findViewById(R.id.automaticRadioBtn)).setChecked(true);
 
@@ -224,13 +259,13 @@ public class MainActivityTest {
     public void manualSearchAndPickOfACityUpdatesLabelAndWatch() throws InterruptedException {
         StandInServer.start();
         startPaid();
-        ((View) view(R.id.textViewLocation)).performClick();
+        click(R.id.textViewLocation);
         MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
         View custom = dialog.getCustomView();
         ((RadioButton) custom.findViewById(R.id.selectedLocationRadioBtn)).setChecked(true);
         ((EditText) custom.findViewById(R.id.location_query)).setText("Gen");
         final ListView list = (ListView) custom.findViewById(android.R.id.list);
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         waitFor(() -> list.getAdapter().getCount() == 1);
         list.getAdapter().getView(0, null, list).performClick();
         idle();
@@ -245,7 +280,7 @@ public class MainActivityTest {
         }
         assertEquals("CUSTOM", place.getString("WEATHER_LOCATION"));
         assertEquals(46.2044f, place.getFloat("LATITUDE"), 0.001f);
-        assertEquals(UpdatePhoneWeatherService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+        assertTrue(serviceStarted(UpdatePhoneWeatherService.class));
     }
 
     @Test
@@ -254,14 +289,13 @@ public class MainActivityTest {
         prefs().edit().putString("WEATHER_LOCATION", "CUSTOM").putString("SELECTED_CITY", "Oslo")
                 .putFloat("LATITUDE", 59.91f).putFloat("LONGITUDE", 10.75f).remove("LAST_WEATHER_UPDATE_TIME").commit();
         start();
-        ((View) view(R.id.btnWeatherUpdate)).performClick();
-        Intent started = shadowOf(app).getNextStartedService();
-        assertEquals(UpdatePhoneWeatherService.class.getName(), started.getComponent().getClassName());
-        Robolectric.buildService(UpdatePhoneWeatherService.class, started).create().startCommand(0, 1);
+        click(R.id.btnWeatherUpdate);
+        assertTrue(serviceStarted(UpdatePhoneWeatherService.class));
+        Robolectric.buildService(UpdatePhoneWeatherService.class).create().startCommand(0, 1);
 
-        waitFor(() -> prefs().getLong("LAST_WEATHER_UPDATE_TIME", -1) > 0);
-        idle();
-        assertTrue(((TextView) view(R.id.lastUpdateWeatherTime)).getText().toString().matches("\\d{4}-\\d\\d-\\d\\d .*"));
+        final TextView time = view(R.id.lastUpdateWeatherTime);
+        waitFor(() -> time.getText().toString().matches("\\d{4}-\\d\\d-\\d\\d .*"));
+        assertTrue(prefs().getLong("LAST_WEATHER_UPDATE_TIME", -1) > 0);
         boolean weatherSent = false;
         for (Wearable.Sent sent : Wearable.getSent()) {
             weatherSent |= "/Cluster_wear_weather_data".equals(sent.path);
@@ -271,21 +305,91 @@ public class MainActivityTest {
     }
 
     @Test
-    public void fitSyncStartsTheFitServiceAndStatusOpensTheFitScreen() {
+    public void fitSyncAndSignInOnTheFitScreen() {
         startPaid();
-        ((View) view(R.id.btnGoogleFitSync)).performClick();
-        assertEquals(GoogleFitUpdateService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+        click(R.id.btnGoogleFitSync);
+        assertTrue(serviceStarted(GoogleFitUpdateService.class));
         assertEquals(app.getString(R.string.fit_not_connected), ((TextView) view(R.id.textViewGoogleFit)).getText().toString());
 
-        ((View) view(R.id.textViewGoogleFit)).performClick();
-        Intent fit = shadowOf(controller.get()).getNextStartedActivity();
-        assertEquals(GoogleFitActivity.class.getName(), fit.getComponent().getClassName());
+        click(R.id.textViewGoogleFit);
+        ActivityController<GoogleFitActivity> fit = Robolectric.buildActivity(GoogleFitActivity.class,
+                shadowOf(controller.get()).getNextStartedActivity()).setup();
+        idle();
+        fit.get().findViewById(R.id.google_fit_sign_in_button).performClick();
+        shadowOf(fit.get()).receiveResult(shadowOf(fit.get()).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra(AccountManager.KEY_ACCOUNT_NAME, "ann@example.com"));
+        idle();
+        assertTrue(prefs().getBoolean("KEY_GOOGLE_FIT_LOGGED_IN_ON_PHONE", false));
+        assertTrue(ConfigData.get().loggedFromPhone);
+        assertTrue(serviceStarted(GoogleFitUpdateService.class));
+        fit.pause().stop().destroy();
+        controller.pause().resume();
+        assertEquals(app.getString(R.string.fit_connected), ((TextView) view(R.id.textViewGoogleFit)).getText().toString());
+    }
+
+    @Test
+    public void fitScreenSignsOut() {
+        prefs().edit().putBoolean("KEY_GOOGLE_FIT_LOGGED_IN_ON_PHONE", true).commit();
+        app.getSharedPreferences("gms_sign_in", 0).edit().putString("email", "ann@example.com").commit();
+        ActivityController<GoogleFitActivity> fit = Robolectric.buildActivity(GoogleFitActivity.class).setup();
+        idle();
+        fit.get().findViewById(R.id.google_fit_sign_in_button).performClick();
+        idle();
+        assertFalse(prefs().getBoolean("KEY_GOOGLE_FIT_LOGGED_IN_ON_PHONE", true));
+        assertEquals(app.getString(R.string.fit_not_connected), ((TextView) fit.get().findViewById(R.id.google_fit_status)).getText().toString());
+        fit.pause().stop().destroy();
+    }
+
+    @Test
+    public void phoneBatteryLevelReachesTheWatch() {
+        app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 40).putExtra(BatteryManager.EXTRA_SCALE, 100));
+        start();
+        assertTrue(serviceStarted(BatteryStatusService.class));
+        Robolectric.buildService(BatteryStatusService.class).create().startCommand(0, 1);
+        idle();
+        assertEquals(40, ConfigData.get().phoneBatteryLevel);
+        app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 35).putExtra(BatteryManager.EXTRA_SCALE, 100));
+        idle();
+        assertEquals(35, ConfigData.get().phoneBatteryLevel);
+    }
+
+    @Test
+    public void changeOnAWatchSettingsScreenShowsOnThePhone() {
+        start();
+        Switch clock = view(R.id.use24HourFormat);
+        boolean before = clock.isChecked();
+        ActivityController<SettingsActivity> watch = Robolectric.buildActivity(SettingsActivity.class).setup();
+        idle();
+        assertTrue(clickText(watch.get().getWindow().getDecorView(), app.getString(R.string.title_settings_digital_clock)));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
+        assertEquals(!before, prefs().getBoolean("24_DIGITAL_CLOCK", before));
+        assertEquals(!before, clock.isChecked());
+        watch.pause().stop().destroy();
+    }
+
+    /** Clicks the list row that shows the text. */
+    private static boolean clickText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            View row = root;
+            while (!(row.getParent() instanceof RecyclerView)) {
+                row = (View) row.getParent();
+            }
+            return row.performClick();
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                if (clickText(((ViewGroup) root).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     @Test
     public void remoteInstallRequestIsConfirmed() {
         start();
-        ((View) view(R.id.btnRemoteInstall)).performClick();
+        click(R.id.btnRemoteInstall);
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Sent a request to install app"));
     }
 
@@ -293,7 +397,7 @@ public class MainActivityTest {
     public void resetRestoresDefaultsButKeepsThePurchase() {
         prefs().edit().putBoolean("FULL_AMBIENT", true).putInt("KEY_GOALS_STEPS", 9000).commit();
         startPaid();
-        ((View) view(R.id.btnResetDefaultOptions)).performClick();
+        click(R.id.btnResetDefaultOptions);
         MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
         dialog.getActionButton(DialogAction.POSITIVE).performClick();
         idle();
@@ -312,7 +416,7 @@ public class MainActivityTest {
         final RecyclerView strip = view(R.id.recyclerView_marketing);
         waitFor(() -> strip.getAdapter().getItemCount() > 0);
 
-        ((View) view(R.id.btnMoreWatches)).performClick();
+        click(R.id.btnMoreWatches);
         final RecyclerView tab = view(R.id.recyclerView_watchfaces);
         assertEquals(View.VISIBLE, tab.getVisibility());
         assertEquals(View.GONE, ((View) view(R.id.main_fragment_container)).getVisibility());
@@ -328,7 +432,7 @@ public class MainActivityTest {
         start();
         CardView card = view(R.id.push_card_view);
         assertEquals(View.VISIBLE, card.getVisibility());
-        ((View) view(R.id.image_close_push_card_view)).performClick();
+        click(R.id.image_close_push_card_view);
         assertEquals(View.GONE, card.getVisibility());
         assertFalse(prefs().getBoolean("SHOW_NEW_WATCHFACE", true));
     }
@@ -337,7 +441,7 @@ public class MainActivityTest {
     public void textColorPickerOpensOnStoredColorThenStoresAndSendsTheNewOne() {
         prefs().edit().putInt("TEXT_AMBIENT_COLOR", 0xFF336699).commit();
         start();
-        ((View) view(R.id.textColorAmbient)).performClick();
+        click(R.id.textColorAmbient);
         android.app.Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("#336699", ((EditText) dialog.findViewById(R.id.hexColorEditText)).getText().toString());
 
