@@ -1,3 +1,5 @@
+// Stand-in for the CircleButton widget (at.markushi:circlebutton, not served): a round, clickable
+// ImageView filled with its colour, its image drawn on top.
 package at.markushi.ui;
 
 import android.content.Context;
@@ -7,10 +9,6 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-/**
- * Stand-in for the CircleButton widget (at.markushi:circlebutton, not served): a round, clickable
- * ImageView filled with its colour, its image drawn on top.
- */
 public class CircleButton extends ImageView {
 
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);

@@ -1,9 +1,7 @@
+// Stand-in for the MaterialViewPager library's animator (com.github.florent37:materialviewpager, not
+// served): only its logging switch.
 package com.github.florent37.materialviewpager;
 
-/**
- * Stand-in for the MaterialViewPager library's animator (com.github.florent37:materialviewpager, not
- * served): only its logging switch.
- */
 public class MaterialViewPagerAnimator {
 
     public static boolean ENABLE_LOG = true;

@@ -1,3 +1,6 @@
+// Stand-in for the MaterialViewPager library's helper (com.github.florent37:materialviewpager, not
+// served). There is no animated pager header here, so registering a page's scroll view only hands
+// it the given scroll callbacks.
 package com.github.florent37.materialviewpager;
 
 import android.app.Activity;
@@ -6,11 +9,6 @@ import android.util.Log;
 import com.github.ksoichiro.android.observablescrollview.ObservableScrollView;
 import com.github.ksoichiro.android.observablescrollview.ObservableScrollViewCallbacks;
 
-/**
- * Stand-in for the MaterialViewPager library's helper (com.github.florent37:materialviewpager, not
- * served). There is no animated pager header here, so registering a page's scroll view only hands
- * it the given scroll callbacks.
- */
 public class MaterialViewPagerHelper {
 
     public static void registerScrollView(Activity activity, ObservableScrollView scrollView, ObservableScrollViewCallbacks callbacks) {
