@@ -1,16 +1,19 @@
 package watch.richface.androidwear.cluster;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Path;
 import android.graphics.Rect;
+import android.os.BatteryManager;
 import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
@@ -36,6 +39,8 @@ public class StartDriver {
     @Test
     @Config(qualifiers = "w240dp-h240dp-round-xhdpi")
     public void watchface() throws Exception {
+        RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra(BatteryManager.EXTRA_LEVEL, 80).putExtra(BatteryManager.EXTRA_SCALE, 100));
         CoreWatchFace service = Robolectric.setupService(CoreWatchFace.class);
         CoreWatchFace.Engine engine = service.onCreateEngine();
         engine.onCreate(null);
@@ -71,8 +76,10 @@ public class StartDriver {
     public void phone() throws Exception {
         StandInServer.start();
         Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Thread.sleep(1000);
-        ShadowLooper.idleMainLooper();
+        for (int i = 0; i < 30; i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+        }
         save("phone", screenshot(activity));
     }
 

@@ -3,19 +3,15 @@ package watch.richface.androidwear.cluster.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.google.android.gms.auth.api.Auth;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.auth.api.signin.GoogleSignInResult;
-import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.GoogleApiClient;
-import com.google.android.gms.common.api.OptionalPendingResult;
 import com.google.android.gms.common.api.ResultCallback;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.fitness.Fitness;
@@ -30,8 +26,7 @@ import watch.richface.shared.util.Sender;
  * phone is signed in, signs in or out on a tap, and stores (and sends to the watch)
  * KEY_GOOGLE_FIT_LOGGED_IN_ON_PHONE. A new sign-in starts a Fit sync.
  */
-public class GoogleFitActivity extends AppCompatActivity implements
-        GoogleApiClient.OnConnectionFailedListener, GoogleApiClient.ConnectionCallbacks {
+public class GoogleFitActivity extends AppCompatActivity {
 
     private static final int REQUEST_CODE_SIGN_IN = 8002;
     private static final String KEY_LOGGED_IN = "KEY_GOOGLE_FIT_LOGGED_IN_ON_PHONE";
@@ -62,8 +57,6 @@ public class GoogleFitActivity extends AppCompatActivity implements
                 .requestIdToken(getString(R.string.server_client_id))
                 .build();
         mGoogleApiClient = new GoogleApiClient.Builder(this)
-                .addOnConnectionFailedListener(this)
-                .addConnectionCallbacks(this)
                 .addApi(Auth.GOOGLE_SIGN_IN_API, gso)
                 .build();
     }
@@ -93,10 +86,7 @@ public class GoogleFitActivity extends AppCompatActivity implements
     }
 
     private boolean handleSignInResult(GoogleSignInResult result) {
-        boolean loggedIn = result != null && result.isSuccess() && result.getSignInAccount() != null;
-        if (loggedIn) {
-            PreferencesUtil.savePrefs(this, "ACCOUNT_EMAIL", result.getSignInAccount().getEmail());
-        }
+        boolean loggedIn = result != null && result.isSuccess();
         setLoggedIn(loggedIn);
         return loggedIn;
     }
@@ -113,9 +103,7 @@ public class GoogleFitActivity extends AppCompatActivity implements
     }
 
     private void signInOut() {
-        if (!mGoogleApiClient.isConnected()) {
-            Toast.makeText(this, "Connection failed.", Toast.LENGTH_SHORT).show();
-        } else if (!PreferencesUtil.getPrefs(this, KEY_LOGGED_IN, false)) {
+        if (!PreferencesUtil.getPrefs(this, KEY_LOGGED_IN, false)) {
             startActivityForResult(Auth.GoogleSignInApi.getSignInIntent(mGoogleApiClient), REQUEST_CODE_SIGN_IN);
         } else {
             Auth.GoogleSignInApi.signOut(mGoogleApiClient).setResultCallback(new ResultCallback<Status>() {
@@ -127,29 +115,5 @@ public class GoogleFitActivity extends AppCompatActivity implements
                 }
             });
         }
-    }
-
-    @Override
-    public void onConnected(@Nullable Bundle bundle) {
-        OptionalPendingResult<GoogleSignInResult> pendingResult = Auth.GoogleSignInApi.silentSignIn(mGoogleApiClient);
-        if (pendingResult.isDone()) {
-            handleSignInResult(pendingResult.get());
-        } else {
-            pendingResult.setResultCallback(new ResultCallback<GoogleSignInResult>() {
-                @Override
-                public void onResult(@NonNull GoogleSignInResult googleSignInResult) {
-                    handleSignInResult(googleSignInResult);
-                }
-            });
-        }
-    }
-
-    @Override
-    public void onConnectionSuspended(int i) {
-    }
-
-    @Override
-    public void onConnectionFailed(@NonNull ConnectionResult connectionResult) {
-        Toast.makeText(this, "Connection failed.", Toast.LENGTH_SHORT).show();
     }
 }
