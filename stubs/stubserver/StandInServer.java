@@ -93,7 +93,8 @@ public class StandInServer {
             starter.start();
             starter.join();
         } catch (BindException e) {
-            // Another run on this machine already serves the port.
+            // Another run on this machine serves the port for now; the next start tries again.
+            return;
         } catch (IOException | InterruptedException e) {
             throw new IllegalStateException("stand-in server did not start", e);
         }

@@ -15,18 +15,16 @@ public class ConfirmationActivity extends Activity {
     public static final String EXTRA_ANIMATION_TYPE = "animation_type";
     public static final int SUCCESS_ANIMATION = 1;
     public static final int OPEN_ON_PHONE_ANIMATION = 2;
-    public static final int FAILURE_ANIMATION = 3;
 
     private static final int DISPLAY_MILLIS = 1000;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        int type = getIntent().getIntExtra(EXTRA_ANIMATION_TYPE, SUCCESS_ANIMATION);
         TextView message = new TextView(this);
         message.setGravity(Gravity.CENTER);
         message.setTextColor(Color.WHITE);
-        message.setBackgroundColor(type == FAILURE_ANIMATION ? 0xFFC62828 : 0xFF2E7D32);
+        message.setBackgroundColor(0xFF2E7D32);
         message.setText(getIntent().getStringExtra(EXTRA_MESSAGE));
         setContentView(message);
         new Handler().postDelayed(new Runnable() {

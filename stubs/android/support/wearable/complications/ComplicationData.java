@@ -1,5 +1,6 @@
 // Stand-in for the Wear support library's android.support.wearable.complications.ComplicationData (not served):
-// the data a complication provider sends, with the library's documented type and image-style values.
+// the data a complication provider sends, with the library's documented type and image-style values. The host
+// here sets only short text and tap action; the other parts stay unset, and the data has no time window.
 package android.support.wearable.complications;
 
 import android.app.PendingIntent;
@@ -7,8 +8,6 @@ import android.graphics.drawable.Icon;
 
 public class ComplicationData {
 
-    public static final int TYPE_NOT_CONFIGURED = 1;
-    public static final int TYPE_EMPTY = 2;
     public static final int TYPE_SHORT_TEXT = 3;
     public static final int TYPE_LONG_TEXT = 4;
     public static final int TYPE_RANGED_VALUE = 5;
@@ -16,10 +15,8 @@ public class ComplicationData {
     public static final int TYPE_SMALL_IMAGE = 7;
     public static final int TYPE_LARGE_IMAGE = 8;
     public static final int TYPE_NO_PERMISSION = 9;
-    public static final int TYPE_NO_DATA = 10;
 
     public static final int IMAGE_STYLE_PHOTO = 1;
-    public static final int IMAGE_STYLE_ICON = 2;
 
     private final int type;
     private ComplicationText shortText, shortTitle, longText, longTitle;
@@ -100,63 +97,8 @@ public class ComplicationData {
             return this;
         }
 
-        public Builder setShortTitle(ComplicationText text) {
-            data.shortTitle = text;
-            return this;
-        }
-
-        public Builder setLongText(ComplicationText text) {
-            data.longText = text;
-            return this;
-        }
-
-        public Builder setLongTitle(ComplicationText text) {
-            data.longTitle = text;
-            return this;
-        }
-
-        public Builder setValue(float value) {
-            data.value = value;
-            return this;
-        }
-
-        public Builder setMinValue(float minValue) {
-            data.minValue = minValue;
-            return this;
-        }
-
-        public Builder setMaxValue(float maxValue) {
-            data.maxValue = maxValue;
-            return this;
-        }
-
-        public Builder setIcon(Icon icon) {
-            data.icon = icon;
-            return this;
-        }
-
-        public Builder setSmallImage(Icon smallImage) {
-            data.smallImage = smallImage;
-            return this;
-        }
-
-        public Builder setImageStyle(int imageStyle) {
-            data.imageStyle = imageStyle;
-            return this;
-        }
-
         public Builder setTapAction(PendingIntent tapAction) {
             data.tapAction = tapAction;
-            return this;
-        }
-
-        public Builder setStartTime(long startTime) {
-            data.startTime = startTime;
-            return this;
-        }
-
-        public Builder setEndTime(long endTime) {
-            data.endTime = endTime;
             return this;
         }
 

@@ -12,7 +12,6 @@ public class ConfirmationOverlay {
 
     public static final int SUCCESS_ANIMATION = 0;
     public static final int FAILURE_ANIMATION = 1;
-    public static final int OPEN_ON_PHONE_ANIMATION = 2;
 
     private static final int DISPLAY_MILLIS = 1000;
 

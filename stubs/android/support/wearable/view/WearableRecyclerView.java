@@ -20,16 +20,8 @@ public class WearableRecyclerView extends RecyclerView {
     private OffsettingHelper offsettingHelper;
     private boolean centerEdgeItems;
 
-    public WearableRecyclerView(Context context) {
-        this(context, null);
-    }
-
     public WearableRecyclerView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public WearableRecyclerView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
+        super(context, attrs);
         setLayoutManager(new LinearLayoutManager(context));
     }
 

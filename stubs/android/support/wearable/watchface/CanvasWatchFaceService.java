@@ -9,7 +9,6 @@ import android.view.SurfaceHolder;
 
 public abstract class CanvasWatchFaceService extends WatchFaceService {
 
-    @Override
     public abstract Engine onCreateEngine();
 
     public class Engine extends WatchFaceService.Engine {
@@ -24,7 +23,6 @@ public abstract class CanvasWatchFaceService extends WatchFaceService {
         public void onDraw(Canvas canvas, Rect bounds) {
         }
 
-        @Override
         public void invalidate() {
             Canvas canvas = holder == null ? null : holder.lockCanvas();
             if (canvas != null) {

@@ -12,11 +12,7 @@ import android.view.SurfaceHolder;
 
 public abstract class WatchFaceService extends Service {
 
-    public static final int TAP_TYPE_TOUCH = 0;
-    public static final int TAP_TYPE_TOUCH_CANCEL = 1;
     public static final int TAP_TYPE_TAP = 2;
-
-    public abstract Engine onCreateEngine();
 
     @Override
     public IBinder onBind(Intent intent) {
@@ -26,7 +22,6 @@ public abstract class WatchFaceService extends Service {
     public class Engine {
         private boolean ambient;
         private boolean visible;
-        private int[] activeComplications = new int[0];
 
         public void onCreate(SurfaceHolder holder) {
         }
@@ -54,23 +49,12 @@ public abstract class WatchFaceService extends Service {
         public void onDestroy() {
         }
 
-        public void invalidate() {
-        }
-
         public boolean isInAmbientMode() {
             return ambient;
         }
 
         public boolean isVisible() {
             return visible;
-        }
-
-        public void setActiveComplications(int... watchFaceComplicationIds) {
-            activeComplications = watchFaceComplicationIds;
-        }
-
-        public int[] getActiveComplications() {
-            return activeComplications;
         }
     }
 }

@@ -1,3 +1,6 @@
+// Stand-in for Firebase Cloud Messaging's service base (Firebase is not on this machine): a message is
+// delivered by starting the service with its data as intent extras; it reaches onMessageReceived on a
+// worker thread, one message after another, and the service stops itself after each.
 package com.google.firebase.messaging;
 
 import android.app.Service;
@@ -7,11 +10,6 @@ import android.os.IBinder;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-/**
- * Stand-in for Firebase Cloud Messaging's service base (Firebase is not on this machine): a message is
- * delivered by starting the service with its data as intent extras; it reaches onMessageReceived on a
- * worker thread, one message after another, and the service stops itself after each.
- */
 public class FirebaseMessagingService extends Service {
     private final ExecutorService executor = Executors.newSingleThreadExecutor();
 

@@ -1,3 +1,5 @@
+// Stand-in for Firebase Cloud Messaging's message (Firebase is not on this machine): the string
+// values of the delivered extras are its data map.
 package com.google.firebase.messaging;
 
 import android.os.Bundle;
@@ -5,10 +7,6 @@ import android.os.Bundle;
 import java.util.HashMap;
 import java.util.Map;
 
-/**
- * Stand-in for Firebase Cloud Messaging's message (Firebase is not on this machine): the string
- * values of the delivered extras are its data map.
- */
 public class RemoteMessage {
     private final Map<String, String> data = new HashMap<>();
 

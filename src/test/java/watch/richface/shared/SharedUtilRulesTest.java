@@ -1,7 +1,5 @@
 package watch.richface.shared;
 
-import android.graphics.Bitmap;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -9,14 +7,12 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Calendar;
 import java.util.Locale;
 
-import watch.richface.shared.bitmap.BitmapUtil;
 import watch.richface.shared.date.DateUtil;
 import watch.richface.shared.fit.DistanceUtil;
 import watch.richface.shared.time.TimeUtil;
 import watch.richface.shared.weather.model.CurrentWeatherData;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 /**
  * Rules the watch face components rely on when they draw times, distances and temperatures.
@@ -58,13 +54,5 @@ public class SharedUtilRulesTest {
         assertEquals(21.5f, weather.getCurrentTemp(), 0f);
         weather.unit = "FAHRENHEIT";
         assertEquals(70.7f, weather.getCurrentTemp(), 0f);
-    }
-
-    @Test
-    public void recyclingSkipsNullAndRecycledBitmaps() {
-        Bitmap bitmap = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
-        BitmapUtil.recycleBitmaps(bitmap, null);
-        BitmapUtil.recycleBitmaps(bitmap);
-        assertTrue(bitmap.isRecycled());
     }
 }

@@ -6,7 +6,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
-import java.util.ArrayList;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
@@ -16,7 +15,7 @@ import java.util.TreeMap;
  */
 public class DataMap {
 
-    private static final byte BOOLEAN = 1, INT = 2, LONG = 3, FLOAT = 4, STRING = 5, STRINGS = 6;
+    private static final byte BOOLEAN = 1, INT = 2, LONG = 3, FLOAT = 4, STRING = 5;
 
     private final Map<String, Object> values = new TreeMap<>();
 
@@ -40,27 +39,13 @@ public class DataMap {
         values.put(key, value);
     }
 
-    public void putStringArrayList(String key, ArrayList<String> value) {
-        values.put(key, value);
-    }
-
     public Object get(String key) {
         return values.get(key);
-    }
-
-    public boolean getBoolean(String key) {
-        Object v = values.get(key);
-        return v instanceof Boolean && (Boolean) v;
     }
 
     public int getInt(String key) {
         Object v = values.get(key);
         return v instanceof Integer ? (Integer) v : 0;
-    }
-
-    public long getLong(String key) {
-        Object v = values.get(key);
-        return v instanceof Long ? (Long) v : 0L;
     }
 
     public float getFloat(String key) {
@@ -71,12 +56,6 @@ public class DataMap {
     public String getString(String key) {
         Object v = values.get(key);
         return v instanceof String ? (String) v : null;
-    }
-
-    @SuppressWarnings("unchecked")
-    public ArrayList<String> getStringArrayList(String key) {
-        Object v = values.get(key);
-        return v instanceof ArrayList ? (ArrayList<String>) v : null;
     }
 
     public boolean containsKey(String key) {
@@ -106,13 +85,6 @@ public class DataMap {
                 } else if (v instanceof Float) {
                     out.writeByte(FLOAT);
                     out.writeFloat((Float) v);
-                } else if (v instanceof ArrayList) {
-                    ArrayList<?> a = (ArrayList<?>) v;
-                    out.writeByte(STRINGS);
-                    out.writeInt(a.size());
-                    for (Object s : a) {
-                        writeString(out, (String) s);
-                    }
                 } else {
                     out.writeByte(STRING);
                     writeString(out, (String) v);
@@ -135,15 +107,6 @@ public class DataMap {
                     case INT: map.values.put(key, in.readInt()); break;
                     case LONG: map.values.put(key, in.readLong()); break;
                     case FLOAT: map.values.put(key, in.readFloat()); break;
-                    case STRINGS: {
-                        int n = in.readInt();
-                        ArrayList<String> a = new ArrayList<>(n);
-                        for (int j = 0; j < n; j++) {
-                            a.add(readString(in));
-                        }
-                        map.values.put(key, a);
-                        break;
-                    }
                     default: map.values.put(key, readString(in));
                 }
             }

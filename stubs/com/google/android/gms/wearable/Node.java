@@ -7,29 +7,12 @@ package com.google.android.gms.wearable;
 public class Node {
 
     private final String id;
-    private final String displayName;
 
-    public Node(String id, String displayName) {
+    public Node(String id) {
         this.id = id;
-        this.displayName = displayName;
     }
 
     public String getId() {
         return id;
-    }
-
-    @Override
-    public boolean equals(Object o) {
-        return o instanceof Node && id.equals(((Node) o).id);
-    }
-
-    @Override
-    public int hashCode() {
-        return id.hashCode();
-    }
-
-    @Override
-    public String toString() {
-        return "Node{" + id + ", " + displayName + "}";
     }
 }

@@ -21,7 +21,7 @@ public final class Wearable {
     private static final String ACTION_MESSAGE_RECEIVED = "com.google.android.gms.wearable.MESSAGE_RECEIVED";
     private static final String ACTION_DATA_CHANGED = "com.google.android.gms.wearable.DATA_CHANGED";
 
-    private static final Node[] NODES = {new Node("watch", "Watch"), new Node("phone", "Phone")};
+    private static final Node[] NODES = {new Node("watch"), new Node("phone")};
     private static final List<Sent> SENT = new CopyOnWriteArrayList<>();
     private static volatile boolean connected = true;
 

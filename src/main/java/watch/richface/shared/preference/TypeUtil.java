@@ -2,9 +2,6 @@ package watch.richface.shared.preference;
 
 import com.google.android.gms.wearable.DataMap;
 
-import java.util.ArrayList;
-import java.util.Set;
-
 /**
  * Puts a preference value into a DataMap with the put method of its type. A null value (a removed
  * preference) puts nothing.
@@ -22,8 +19,6 @@ public class TypeUtil {
             dataMap.putFloat(key, (Float) value);
         } else if (value instanceof String) {
             dataMap.putString(key, (String) value);
-        } else if (value instanceof Set) {
-            dataMap.putStringArrayList(key, new ArrayList<>((Set<String>) value));
         }
     }
 }

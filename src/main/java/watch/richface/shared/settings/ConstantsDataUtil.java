@@ -11,7 +11,6 @@ import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 
@@ -49,8 +48,8 @@ public class ConstantsDataUtil {
     }
 
     /**
-     * Stores each value with its own type, then copies it into ConfigData; keys no group owns are
-     * only stored.
+     * Stores each value with its own type; RichfaceApplication's preference listener copies the
+     * keys a settings group owns into ConfigData.
      */
     public static void setConstantsValueFromDataMap(Context context, DataMap dataMap) {
         SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
@@ -64,20 +63,11 @@ public class ConstantsDataUtil {
                 editor.putLong(key, (Long) value);
             } else if (value instanceof Float) {
                 editor.putFloat(key, (Float) value);
-            } else if (value instanceof ArrayList) {
-                editor.putStringSet(key, new HashSet<>(dataMap.getStringArrayList(key)));
             } else {
                 editor.putString(key, (String) value);
             }
         }
         editor.apply();
-        for (String key : dataMap.keySet()) {
-            for (CommonConstants group : groups()) {
-                if (group.getDefaultValueMap().containsKey(key)) {
-                    group.setConfigValue(context, key);
-                }
-            }
-        }
     }
 
     /**

@@ -5,8 +5,6 @@ import com.google.android.gms.wearable.DataMap;
 import org.junit.Test;
 
 import java.util.Arrays;
-import java.util.Collections;
-import java.util.HashSet;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -24,12 +22,10 @@ public class TypeUtilTest {
         TypeUtil.saveObject(map, "l", 8L);
         TypeUtil.saveObject(map, "f", 1.5f);
         TypeUtil.saveObject(map, "s", "KM");
-        TypeUtil.saveObject(map, "set", new HashSet<>(Collections.singleton("x")));
         TypeUtil.saveObject(map, "removed", null);
 
         assertEquals(Arrays.asList(true, 7, 8L, 1.5f, "KM"),
                 Arrays.asList(map.get("b"), map.get("i"), map.get("l"), map.get("f"), map.get("s")));
-        assertEquals(Collections.singletonList("x"), map.getStringArrayList("set"));
         assertFalse(map.containsKey("removed"));
     }
 }

@@ -111,12 +111,14 @@ public class ConfigDataTest {
     public void removedOrForeignKeysLeaveConfigDataConsistent() {
         PreferencesUtil.savePrefs(app, "KEY_GOALS_WALKING", 45);
         prefs.edit().remove("KEY_GOALS_WALKING").commit();
-        // Keys that no settings group owns are ignored.
+        // Keys that no settings group owns are ignored; a text colour leaves the background preset.
         PreferencesUtil.savePrefs(app, "ENABLE_NOTIFICATION", false);
         PreferencesUtil.savePrefs(app, "LAST_WEATHER_UPDATE_TIME", 5L);
+        PreferencesUtil.savePrefs(app, "BG_INTERACTIVE_COLOR", 3);
         PreferencesUtil.savePrefs(app, "TEXT_INTERACTIVE_COLOR", 0xFF00FF00);
 
         assertEquals(GoogleFitConstants.DEFAULT_VALUE_GOALS_WALKING, ConfigData.get().goalWalking);
+        assertEquals(3, ConfigData.get().backgroundColor);
     }
 
     @Test

@@ -192,8 +192,6 @@ public abstract class WatchFace extends CanvasWatchFaceService {
             if (getComponents().isEmpty()) {
                 onCreateComponents();
             }
-            setActiveComplications(ComplicationPosition.TOP.ordinal(), ComplicationPosition.RIGHT.ordinal(),
-                    ComplicationPosition.LEFT.ordinal());
             JobTrigger.get().init();
             Intent battery = registerReceiver(batteryReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
             if (battery != null) {

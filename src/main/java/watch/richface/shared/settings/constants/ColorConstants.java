@@ -50,7 +50,7 @@ public class ColorConstants extends CommonConstants {
     public void setConfigValue(Context context, String key) {
         ConfigData configData = ConfigData.get();
         PresetColor color;
-        // Each interactive key sets backgroundColor and each ambient key sets
+        // Each interactive background or border key sets backgroundColor and each ambient one sets
         // backgroundAmbientColor, both as the resolved preset's ordinal; other keys leave
         // configData untouched.
         switch (key) {
@@ -75,8 +75,8 @@ public class ColorConstants extends CommonConstants {
     }
 
     /**
-     * Returns the stored preset id, not a color; the key must have a registered default, since
-     * unboxing a null default throws NullPointerException.
+     * Returns the stored preset id of a background key or the colour of a text key; the key must
+     * have a registered default, since unboxing a null default throws NullPointerException.
      */
     public int getColorByKey(Context context, String key) {
         return PreferencesUtil.getPrefs(context, key, getInstance().<Integer>getDefaultValue(key).intValue());

@@ -330,7 +330,6 @@ public class MainActivityTest {
     @Test
     public void fitScreenSignsOut() {
         prefs().edit().putBoolean("KEY_GOOGLE_FIT_LOGGED_IN_ON_PHONE", true).commit();
-        app.getSharedPreferences("gms_sign_in", 0).edit().putString("email", "ann@example.com").commit();
         ActivityController<GoogleFitActivity> fit = Robolectric.buildActivity(GoogleFitActivity.class).setup();
         idle();
         fit.get().findViewById(R.id.google_fit_sign_in_button).performClick();

@@ -82,7 +82,7 @@ public class WatchSettingsTest {
         Wearable.clearSent();
         tap(settings, "Leading zero");
         assertEquals(1, sentSettings("LEADING_ZERO").size());
-        assertTrue(sentSettings("LEADING_ZERO").get(0).payload.getBoolean("LEADING_ZERO"));
+        assertEquals(true, sentSettings("LEADING_ZERO").get(0).payload.get("LEADING_ZERO"));
         assertTrue(ConfigData.get().leadingZero);
 
         controllers.get(settings).pause().stop();

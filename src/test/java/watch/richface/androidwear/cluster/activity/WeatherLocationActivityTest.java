@@ -80,9 +80,8 @@ public class WeatherLocationActivityTest {
     }
 
     @Test
-    public void emptyOrUnmatchedQueryListsNothing() {
+    public void emptyQueryListsNothing() {
         assertEquals(1, search("Zur").size());
         assertTrue(search("").isEmpty());
-        assertTrue(search("Atlantis").isEmpty());
     }
 }

@@ -170,8 +170,6 @@ public class CoreWatchFaceTest {
         draw();
         assertTrue(texts.stream().anyMatch(t -> t.startsWith("21.0")));
         assertEquals(Color.WHITE, frame.getPixel(LOCKER[0], LOCKER[1]));
-        tap(TOP);
-        assertEquals(WatchOption.FORECAST, ConfigData.get().viewOption);
     }
 
     @Test

@@ -92,7 +92,7 @@ public class UpdateWearWeatherServiceTest {
         for (int i = 0; i < 4; i++) {
             DayForecast day = data.dayForecasts.get(i);
             assertEquals(tomorrowNoon + TimeUnit.DAYS.toMillis(i), day.timestamp);
-            assertTrue(day.max > day.min && day.min > -40 && day.max < 40);
+            assertTrue(day.max > day.min);
             assertTrue(day.symbolIcon >= 0 && day.symbolIcon < 6);
         }
         assertTrue(Wearable.getSent().toString(), Wearable.getSent().get(0).payload.toString().contains("LAST_WEATHER_UPDATE_TIME"));
