@@ -20,6 +20,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.concurrent.TimeUnit;
 
 import stubserver.StandInServer;
 import watch.richface.androidwear.cluster.activity.MainActivity;
@@ -78,7 +79,7 @@ public class StartDriver {
         Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         for (int i = 0; i < 30; i++) {
             Thread.sleep(100);
-            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         }
         save("phone", screenshot(activity));
     }
