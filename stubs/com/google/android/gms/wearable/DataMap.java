@@ -39,6 +39,10 @@ public class DataMap {
         values.put(key, value);
     }
 
+    public void putAll(DataMap dataMap) {
+        values.putAll(dataMap.values);
+    }
+
     public Object get(String key) {
         return values.get(key);
     }

@@ -1,7 +1,8 @@
-// Stand-in for Google Play services' Wearable data layer client (no Play services host here): this one
-// process plays both paired devices, node "watch" and node "phone". Each data item or message is kept
-// in a readable record and handed, on the main thread, to the app's own WearableListenerService
-// declared in the manifest for the data layer action, as the paired device would receive it.
+// Stand-in for Google Play services' Wearable data layer (no Play services host here): this one process
+// plays both paired devices, so the peer is one node and what it is sent reaches this same app. Each data
+// item or message is handed, on the main thread, to the app's own WearableListenerService declared in
+// the manifest for the data layer action. getSent() and clearSent() are the stand-in's own: a readable
+// record of what was sent.
 package com.google.android.gms.wearable;
 
 import android.content.Context;
@@ -11,44 +12,51 @@ import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public final class Wearable {
 
-    private static final String ACTION_MESSAGE_RECEIVED = "com.google.android.gms.wearable.MESSAGE_RECEIVED";
-    private static final String ACTION_DATA_CHANGED = "com.google.android.gms.wearable.DATA_CHANGED";
+    static final String ACTION_MESSAGE_RECEIVED = "com.google.android.gms.wearable.MESSAGE_RECEIVED";
+    static final String ACTION_DATA_CHANGED = "com.google.android.gms.wearable.DATA_CHANGED";
 
-    private static final Node[] NODES = {new Node("watch"), new Node("phone")};
     private static final List<Sent> SENT = new CopyOnWriteArrayList<>();
-    private static volatile boolean connected = true;
 
     /**
-     * One thing sent. For a message, node is the node it went to; for a data item, the node that
-     * wrote it.
+     * One thing sent: its path, its payload and, for a message, the node it went to (null for a
+     * data item).
      */
     public static final class Sent {
-        public final String kind;
-        public final String node;
         public final String path;
+        public final String node;
         public final DataMap payload;
 
-        Sent(String kind, String node, String path, DataMap payload) {
-            this.kind = kind;
-            this.node = node;
+        Sent(String path, String node, DataMap payload) {
             this.path = path;
+            this.node = node;
             this.payload = payload;
         }
 
         @Override
         public String toString() {
-            return kind + " " + path + " @" + node + " " + payload;
+            return path + " @" + node + " " + payload;
         }
     }
 
     private Wearable() {
+    }
+
+    public static DataClient getDataClient(Context context) {
+        return new DataClient(context);
+    }
+
+    public static MessageClient getMessageClient(Context context) {
+        return new MessageClient(context);
+    }
+
+    public static NodeClient getNodeClient(Context context) {
+        return new NodeClient();
     }
 
     /**
@@ -63,65 +71,23 @@ public final class Wearable {
     }
 
     /**
-     * Whether the two devices are in reach of each other (they are unless told otherwise).
+     * What the receiving side sees: the item or message comes from the peer.
      */
-    public static void setConnected(boolean inReach) {
-        connected = inReach;
+    static Uri uri(String path) {
+        return new Uri.Builder().scheme("wear").authority(NodeClient.PEER.getId()).path(path).build();
     }
 
-    /**
-     * The nodes connected to the given local node; answers from memory, so it never waits.
-     */
-    public static List<Node> getConnectedNodes(Context context, String localNodeId) {
-        List<Node> nodes = new ArrayList<>();
-        for (Node node : NODES) {
-            if (connected && !node.getId().equals(localNodeId)) {
-                nodes.add(node);
-            }
-        }
-        return nodes;
-    }
-
-    /**
-     * Stores a data item written by the given node; listeners see it as changed.
-     */
-    public static void putDataItem(Context context, String localNodeId, String path, DataMap dataMap) {
-        SENT.add(new Sent("data item", localNodeId, path, dataMap));
-        final Uri uri = new Uri.Builder().scheme("wear").authority(localNodeId).path(path).build();
-        final byte[] data = dataMap.toByteArray();
-        deliver(context, ACTION_DATA_CHANGED, uri, new Delivery() {
-            @Override
-            public void to(WearableListenerService service) {
-                DataEvent event = new DataEvent(DataEvent.TYPE_CHANGED, new DataItem(uri, data));
-                service.onDataChanged(new DataEventBuffer(Collections.singletonList(event)));
-            }
-        });
-    }
-
-    /**
-     * Sends a message to a connected node; a node not in reach gets nothing.
-     */
-    public static void sendMessage(Context context, final String nodeId, final String path, final byte[] data) {
-        if (!connected) {
-            return;
-        }
-        SENT.add(new Sent("message", nodeId, path, DataMap.fromByteArray(data)));
-        Uri uri = new Uri.Builder().scheme("wear").authority(nodeId).path(path).build();
-        deliver(context, ACTION_MESSAGE_RECEIVED, uri, new Delivery() {
-            @Override
-            public void to(WearableListenerService service) {
-                service.onMessageReceived(new MessageEvent(path, data));
-            }
-        });
-    }
-
-    private interface Delivery {
+    interface Delivery {
         void to(WearableListenerService service);
     }
 
-    private static void deliver(Context context, String action, Uri uri, final Delivery delivery) {
+    /**
+     * Records what is sent and hands it to the app's listener; returns its place in the record.
+     */
+    static int deliver(Context context, String node, String path, byte[] data, String action, final Delivery delivery) {
+        SENT.add(new Sent(path, node, DataMap.fromByteArray(data)));
         final Context app = context.getApplicationContext();
-        final Intent intent = new Intent(action, uri).setPackage(app.getPackageName());
+        final Intent intent = new Intent(action, uri(path)).setPackage(app.getPackageName());
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
@@ -139,5 +105,6 @@ public final class Wearable {
                 }
             }
         });
+        return SENT.size();
     }
 }

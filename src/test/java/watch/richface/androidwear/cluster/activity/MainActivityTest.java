@@ -32,6 +32,8 @@ import com.google.android.gms.wearable.Wearable;
 import com.larswerkman.holocolorpicker.ColorPicker;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -234,7 +236,10 @@ public class MainActivityTest {
 
     @Test
     public void storedPurchaseUnlocksControlsAndTellsTheWatch() {
-        startPaid();
+        prefs().edit().putBoolean("BUY_PREMIUM", true).commit();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        idle();
+        assertEquals(true, sent("BUY_PREMIUM"));
         assertTrue(((View) view(R.id.goalSteps)).isEnabled());
         assertEquals(View.INVISIBLE, ((View) view(R.id.btnPremium1)).getVisibility());
         idle();
@@ -386,10 +391,17 @@ public class MainActivityTest {
     }
 
     @Test
-    public void remoteInstallRequestIsConfirmed() {
+    public void remoteInstallOpensThisAppsStoreListingOnThePeer() throws InterruptedException {
         start();
         click(R.id.btnRemoteInstall);
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Sent a request to install app"));
+        List<String> opened = new ArrayList<>();
+        waitFor(() -> {
+            for (Intent intent; (intent = shadowOf(app).getNextStartedActivity()) != null; ) {
+                opened.add(intent.getDataString());
+            }
+            return opened.contains("market://details?id=" + app.getPackageName());
+        });
     }
 
     @Test

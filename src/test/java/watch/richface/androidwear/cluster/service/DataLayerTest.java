@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.IntentService;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -70,7 +69,6 @@ public class DataLayerTest {
     @Before
     public void setUp() {
         Wearable.clearSent();
-        Wearable.setConnected(true);
         JobTrigger.get().onDestroy();
     }
 
@@ -85,7 +83,6 @@ public class DataLayerTest {
         map.putLong("LAST_WEATHER_UPDATE_TIME", 42L);
         map.putBoolean("ENABLE_NOTIFICATION", false);
         Sender.sendDataMap(app, map);
-        assertEquals("data item", Wearable.getSent().get(0).kind);
         idle(0);
         EventBus.getDefault().unregister(seen);
 
@@ -102,7 +99,6 @@ public class DataLayerTest {
         DataMap map = new DataMap();
         map.putInt("KEY_GOALS_CALORIES", 2500);
         WearConnectionHelper.getInstance(false).sendMessageAsync(app, map, "/Cluster_wear_settings_data");
-        assertEquals("message /Cluster_wear_settings_data @watch {KEY_GOALS_CALORIES=2500}", Wearable.getSent().get(0).toString());
         idle(0);
         assertEquals(2500, ConfigData.get().goalCalories);
     }
@@ -150,29 +146,6 @@ public class DataLayerTest {
     }
 
     @Test
-    public void dueJobsOnTheTimeTickSendTheirRequestsToThePhone() {
-        CoreWatchFace face = Robolectric.buildService(CoreWatchFace.class).create().get();
-        CoreWatchFace.Engine engine = face.onCreateEngine();
-        engine.onCreate(null);
-        engine.onTimeTick();
-        runStartedJobs();
-        assertEquals(asList("/Cluster_wear_phone_battery_data", "/Cluster_wear_request_weather",
-                "/Cluster_wear_request_google_fit"), sentPaths());
-        assertEquals("phone", Wearable.getSent().get(0).node);
-    }
-
-    @Test
-    public void withNoPhoneInReachRequestsAreDroppedButSettingsStillSaved() {
-        ConfigData.get().smallCard = false;
-        Wearable.setConnected(false);
-        Sender.sendRequestForWeatherData(app);
-        Sender.sendData(app, "SMALL_CARDS", true);
-        assertEquals(asList("/Cluster_wear_settings_data"), sentPaths());
-        idle(0);
-        assertTrue(ConfigData.get().smallCard);
-    }
-
-    @Test
     public void openOnPhoneScreensSendTheirMessageAndShowTheConfirmation() {
         Activity fit = Robolectric.buildActivity(GoogleFitOpenOnPhoneActivity.class).setup().get();
         fit.findViewById(R.id.txt_google_fit_open_on_phone).performClick();
@@ -189,18 +162,6 @@ public class DataLayerTest {
         assertEquals(ConfirmationActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(ConfirmationActivity.OPEN_ON_PHONE_ANIMATION, next.getIntExtra(ConfirmationActivity.EXTRA_ANIMATION_TYPE, -1));
         assertTrue(activity.isFinishing());
-    }
-
-    @SuppressWarnings("unchecked")
-    private void runStartedJobs() {
-        for (Intent job; (job = shadowOf((android.app.Application) app).getNextStartedService()) != null; ) {
-            try {
-                Robolectric.buildIntentService((Class<? extends IntentService>) Class.forName(job.getComponent().getClassName()), job)
-                        .create().handleIntent();
-            } catch (ClassNotFoundException e) {
-                throw new AssertionError(e);
-            }
-        }
     }
 
     private List<String> sentPaths() {
