@@ -1,7 +1,8 @@
 // Stand-in for the Wear support library's android.support.wearable.watchface.WatchFaceService (not served):
 // a plain Service. The host (a start driver or a test) creates the engine with onCreateEngine() and calls
 // its callbacks: onCreate, onSurfaceChanged, onVisibilityChanged, onAmbientModeChanged, onTimeTick,
-// onTapCommand, onComplicationDataUpdate, onDestroy.
+// onTapCommand, onComplicationDataUpdate, onDestroy. The engine keeps the style it was last given;
+// getWatchFaceStyle() is the stand-in's own, the host's view of it.
 package android.support.wearable.watchface;
 
 import android.app.Service;
@@ -22,6 +23,7 @@ public abstract class WatchFaceService extends Service {
     public class Engine {
         private boolean ambient;
         private boolean visible;
+        private WatchFaceStyle watchFaceStyle;
 
         public void onCreate(SurfaceHolder holder) {
         }
@@ -47,6 +49,14 @@ public abstract class WatchFaceService extends Service {
         }
 
         public void onDestroy() {
+        }
+
+        public void setWatchFaceStyle(WatchFaceStyle watchFaceStyle) {
+            this.watchFaceStyle = watchFaceStyle;
+        }
+
+        public WatchFaceStyle getWatchFaceStyle() {
+            return watchFaceStyle;
         }
 
         public boolean isInAmbientMode() {

@@ -13,13 +13,16 @@ import android.graphics.RectF;
 import android.os.BatteryManager;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.Vibrator;
 import android.preference.PreferenceManager;
 import android.support.wearable.complications.ComplicationData;
 import android.support.wearable.complications.ComplicationHelperActivity;
 import android.support.wearable.watchface.CanvasWatchFaceService;
+import android.support.wearable.watchface.WatchFaceStyle;
 import android.util.Log;
 import android.view.SurfaceHolder;
 
+import java.util.Calendar;
 import java.util.List;
 import java.util.TimeZone;
 
@@ -40,13 +43,14 @@ import watch.richface.shared.util.Sender;
  * Base of the watch face. Its engine sizes WatchModel, loads images and positions, creates and
  * inits the components once, and forwards the host's callbacks (draw, ambient, ticks, taps,
  * complication data) to the subclass and its components. Settings changes recolour the
- * components, rebuild complication slots and redraw.
+ * components, rebuild complication slots, restyle the cards and redraw.
  */
 public abstract class WatchFace extends CanvasWatchFaceService {
 
     private static final String TAG = "WatchFace";
     private static final long INTERACTIVE_UPDATE_RATE_MS = 1000;
     private static final long SMOOTH_UPDATE_RATE_MS = 1000 / 30;
+    private static final long HOUR_VIBRATION_MS = 300;
 
     private FaceEngine engine;
     private boolean initialized;
@@ -85,8 +89,17 @@ public abstract class WatchFace extends CanvasWatchFaceService {
         }
     }
 
+    /**
+     * A view other than the clock goes back to the clock after the screen time, if one is set.
+     */
     void setOptionView(WatchOption option) {
         ConfigData.get().viewOption = option;
+        if (engine != null) {
+            engine.handler.removeCallbacks(engine.backToClock);
+            if (!WatchOption.CLOCK.equals(option) && ConfigData.get().screenTime > 0) {
+                engine.handler.postDelayed(engine.backToClock, ConfigData.get().screenTime * 1000);
+            }
+        }
         invalidate();
     }
 
@@ -133,6 +146,14 @@ public abstract class WatchFace extends CanvasWatchFaceService {
     private class FaceEngine extends CanvasWatchFaceService.Engine {
 
         private final Handler handler = new Handler(Looper.getMainLooper());
+        private int lastHour;
+
+        private final Runnable backToClock = new Runnable() {
+            @Override
+            public void run() {
+                setOptionView(WatchOption.CLOCK);
+            }
+        };
 
         private final Runnable redraw = new Runnable() {
             @Override
@@ -145,6 +166,7 @@ public abstract class WatchFace extends CanvasWatchFaceService {
         private final Runnable settingsChanged = new Runnable() {
             @Override
             public void run() {
+                setWatchFaceStyle(buildWatchFaceStyle());
                 if (!initialized) {
                     return;
                 }
@@ -189,6 +211,8 @@ public abstract class WatchFace extends CanvasWatchFaceService {
         public void onCreate(SurfaceHolder holder) {
             super.onCreate(holder);
             engine = this;
+            setWatchFaceStyle(buildWatchFaceStyle());
+            lastHour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
             if (getComponents().isEmpty()) {
                 onCreateComponents();
             }
@@ -261,11 +285,17 @@ public abstract class WatchFace extends CanvasWatchFaceService {
         }
 
         /**
-         * Once a minute: starts the weather, Fit and phone battery requests that are due.
+         * Once a minute: vibrates on a new hour when that is set (premium), and starts the weather,
+         * Fit and phone battery requests that are due.
          */
         @Override
         public void onTimeTick() {
             super.onTimeTick();
+            int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
+            if (hour != lastHour && ConfigData.get().hourVibrate && ConfigData.get().isPremium()) {
+                ((Vibrator) getSystemService(VIBRATOR_SERVICE)).vibrate(HOUR_VIBRATION_MS);
+            }
+            lastHour = hour;
             if (JobTrigger.get().shouldTriggerWeatherRequest()) {
                 WeatherUpdateJob.startJobNow(WatchFace.this);
             }
@@ -299,6 +329,16 @@ public abstract class WatchFace extends CanvasWatchFaceService {
                 engine = null;
             }
             super.onDestroy();
+        }
+
+        /**
+         * Small or variable cards, translucent or opaque, as set.
+         */
+        private WatchFaceStyle buildWatchFaceStyle() {
+            return new WatchFaceStyle.Builder(WatchFace.this)
+                    .setCardPeekMode(ConfigData.get().smallCard ? WatchFaceStyle.PEEK_MODE_SHORT : WatchFaceStyle.PEEK_MODE_VARIABLE)
+                    .setPeekOpacityMode(ConfigData.get().translucentCard ? WatchFaceStyle.PEEK_OPACITY_MODE_TRANSLUCENT : WatchFaceStyle.PEEK_OPACITY_MODE_OPAQUE)
+                    .build();
         }
 
         /**

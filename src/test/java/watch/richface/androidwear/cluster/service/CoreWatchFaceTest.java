@@ -18,20 +18,25 @@ import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.os.BatteryManager;
 import android.os.Looper;
+import android.os.Vibrator;
 import android.preference.PreferenceManager;
 import android.support.wearable.complications.ComplicationData;
 import android.support.wearable.complications.ComplicationHelperActivity;
 import android.support.wearable.complications.ComplicationText;
 import android.support.wearable.watchface.CanvasWatchFaceService;
 import android.support.wearable.watchface.WatchFaceService;
+import android.support.wearable.watchface.WatchFaceStyle;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
@@ -76,6 +81,7 @@ public class CoreWatchFaceTest {
     private CoreWatchFace face;
     private CanvasWatchFaceService.Engine engine;
     private Bitmap frame;
+    private final TimeZone timeZone = TimeZone.getDefault();
 
     @Before
     public void start() throws Exception {
@@ -98,6 +104,7 @@ public class CoreWatchFaceTest {
     public void stop() {
         engine.onDestroy();
         face.onDestroy();
+        TimeZone.setDefault(timeZone);
     }
 
     @Test
@@ -123,18 +130,72 @@ public class CoreWatchFaceTest {
     }
 
     @Test
-    public void handsFollowTheMinuteUnlessHidden() {
+    public void hourHandPointsOneWayAndHandsHide() {
+        setLocalTime(3, 0, 20);
         draw();
-        double angle = Math.toRadians(WatchModel.get().getCalendar().get(Calendar.MINUTE) * 6);
-        int x = (int) Math.round(240 + 170 * Math.sin(angle)), y = (int) Math.round(240 - 170 * Math.cos(angle));
-        if (y > 240) { // the hand runs through the centre; its upper end is clear of the texts
-            x = 480 - x;
-            y = 480 - y;
-        }
-        assertTrue(light(frame.getPixel(x, y)));
+        assertTrue(light(frame.getPixel(300, 240)));
+        assertFalse(light(frame.getPixel(180, 240)));
+        setLocalTime(9, 0, 20);
+        draw();
+        assertTrue(light(frame.getPixel(180, 240)));
+        assertFalse(light(frame.getPixel(300, 240)));
         pref("KEY_SHOW_HANDS", false);
         draw();
-        assertFalse(light(frame.getPixel(x, y)));
+        assertFalse(light(frame.getPixel(180, 240)));
+    }
+
+    @Test
+    public void vibratesOnceOnANewHourWhenSetAndPremium() {
+        Vibrator vibrator = (Vibrator) app.getSystemService(android.content.Context.VIBRATOR_SERVICE);
+        ConfigData.get().usePremium = true;
+        pref("VIBRATE_HOUR", true);
+        setLocalTime(2, 59, 0);
+        tick();
+        setLocalTime(2, 59, 50);
+        tick();
+        assertFalse(shadowOf(vibrator).isVibrating());
+        setLocalTime(3, 0, 10);
+        engine.onTimeTick();
+        assertTrue(shadowOf(vibrator).isVibrating());
+
+        idle(1000);
+        pref("VIBRATE_HOUR", false);
+        setLocalTime(4, 0, 10);
+        engine.onTimeTick();
+        assertFalse(shadowOf(vibrator).isVibrating());
+        pref("VIBRATE_HOUR", true);
+        ConfigData.get().usePremium = false;
+        setLocalTime(5, 0, 10);
+        engine.onTimeTick();
+        assertFalse(shadowOf(vibrator).isVibrating());
+    }
+
+    @Test
+    public void cardSettingsChangeTheHostsStyle() {
+        assertEquals(WatchFaceStyle.PEEK_MODE_VARIABLE, engine.getWatchFaceStyle().getCardPeekMode());
+        assertEquals(WatchFaceStyle.PEEK_OPACITY_MODE_OPAQUE, engine.getWatchFaceStyle().getPeekOpacityMode());
+        pref("SMALL_CARDS", true);
+        assertEquals(WatchFaceStyle.PEEK_MODE_SHORT, engine.getWatchFaceStyle().getCardPeekMode());
+        pref("TRANSLUCENT_CARD", true);
+        assertEquals(WatchFaceStyle.PEEK_OPACITY_MODE_TRANSLUCENT, engine.getWatchFaceStyle().getPeekOpacityMode());
+    }
+
+    @Test
+    public void screenTimeTakesAViewBackToTheClock() {
+        ConfigData.get().usePremium = true;
+        pref("1", "WEATHER");
+        pref("SCREEN_TIME", "SECONDS_30");
+        tap(RIGHT);
+        assertEquals(WatchOption.FORECAST, ConfigData.get().viewOption);
+        idle(29000);
+        assertEquals(WatchOption.FORECAST, ConfigData.get().viewOption);
+        idle(1000);
+        assertEquals(WatchOption.CLOCK, ConfigData.get().viewOption);
+
+        pref("SCREEN_TIME", "DEFAULT");
+        tap(RIGHT);
+        idle(120000);
+        assertEquals(WatchOption.FORECAST, ConfigData.get().viewOption);
     }
 
     @Test
@@ -368,6 +429,24 @@ public class CoreWatchFaceTest {
                 super.drawText(text, x, y, paint);
             }
         }, new Rect(0, 0, 480, 480));
+    }
+
+    /** Moves the default time zone so that the local time is now the one given. */
+    private void setLocalTime(int hour, int minute, int second) {
+        long day = TimeUnit.DAYS.toMillis(1);
+        long offset = ((TimeUnit.HOURS.toMillis(hour) + TimeUnit.MINUTES.toMillis(minute) + TimeUnit.SECONDS.toMillis(second)
+                - System.currentTimeMillis() % day) % day + day) % day;
+        TimeZone.setDefault(new SimpleTimeZone((int) (offset > day / 2 ? offset - day : offset), "test"));
+        engine.onVisibilityChanged(true);
+    }
+
+    private void tick() {
+        engine.onTimeTick();
+        idle(1000);
+    }
+
+    private static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
     private void tap(int[] at) {

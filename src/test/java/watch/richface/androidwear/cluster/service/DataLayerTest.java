@@ -13,6 +13,8 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.wearable.activity.ConfirmationActivity;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.google.android.gms.wearable.DataMap;
 import com.google.android.gms.wearable.Wearable;
@@ -160,8 +162,10 @@ public class DataLayerTest {
     private void assertOpenedOnPhone(Activity activity) {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(ConfirmationActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(ConfirmationActivity.OPEN_ON_PHONE_ANIMATION, next.getIntExtra(ConfirmationActivity.EXTRA_ANIMATION_TYPE, -1));
         assertTrue(activity.isFinishing());
+        Activity confirmation = Robolectric.buildActivity(ConfirmationActivity.class, next).setup().get();
+        ViewGroup content = confirmation.findViewById(android.R.id.content);
+        assertEquals("Open on phone", ((TextView) content.getChildAt(0)).getText().toString());
     }
 
     private List<String> sentPaths() {
