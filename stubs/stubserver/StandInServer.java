@@ -3,7 +3,9 @@
  * search API (LocationUtil) and the watch-face catalogue (RetrofitHttpUtil), plus static files
  * (images). A small local server on the JDK's com.sun.net.httpserver at the port of
  * R.string.api_base_url (http://localhost:8089/). It answers from the request:
- *   GET /weather?lat=L&lon=L&days=N  weather computed for the coordinates: current and N days
+ *   GET /weather?provider=P&lat=L&lon=L&days=N  weather computed for the coordinates: current and N
+ *                                    days, from provider P (OPEN_WEATHER_MAP or YAHOO; others are
+ *                                    refused); getLastWeatherProvider() tells the last one asked
  *   GET /places?query=Q              places of a small list whose name contains Q
  *   GET /watchfaces                  stubs/stubserver/watchfaces.json as is
  *   GET /files/NAME                  stubs/stubserver/files/NAME
@@ -26,7 +28,9 @@ import java.nio.file.Files;
 import java.time.LocalDate;
 import java.time.ZoneOffset;
 import java.time.ZonedDateTime;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
@@ -44,9 +48,12 @@ public class StandInServer {
             {"Cape Town", -33.9249, 18.4241}, {"Tokyo", 35.6762, 139.6503},
             {"Singapore", 1.3521, 103.8198}, {"Reykjavik", 64.1466, -21.9426}};
 
+    static final List<String> PROVIDERS = Arrays.asList("OPEN_WEATHER_MAP", "YAHOO");
+
     static final String[] CONDITIONS = {"clear", "partly_cloudy", "cloudy", "rain", "storm", "snow"};
 
     private static boolean started;
+    private static volatile String lastWeatherProvider;
 
     public static synchronized void start() {
         if (started) {
@@ -56,6 +63,10 @@ public class StandInServer {
             final HttpServer server = HttpServer.create(new InetSocketAddress("localhost", PORT), 0);
             server.createContext("/weather", handler(new Answer() {
                 public String json(Map<String, String> q) {
+                    if (!PROVIDERS.contains(q.get("provider"))) {
+                        throw new IllegalArgumentException("unknown provider " + q.get("provider"));
+                    }
+                    lastWeatherProvider = q.get("provider");
                     return weather(Double.parseDouble(q.get("lat")), Double.parseDouble(q.get("lon")),
                             q.containsKey("days") ? Integer.parseInt(q.get("days")) : 4);
                 }
@@ -99,6 +110,10 @@ public class StandInServer {
             throw new IllegalStateException("stand-in server did not start", e);
         }
         started = true;
+    }
+
+    public static String getLastWeatherProvider() {
+        return lastWeatherProvider;
     }
 
     public static void main(String[] args) throws InterruptedException {

@@ -1,6 +1,10 @@
 package watch.richface.shared.http;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import java.util.List;
+import java.util.concurrent.Executor;
 
 import retrofit2.Call;
 import retrofit2.Retrofit;
@@ -13,6 +17,7 @@ import watch.richface.shared.json.Watch;
 
 /**
  * Retrofit client of the watch-face catalogue service at the base URL set in R.string.api_base_url.
+ * Callbacks run on the main thread.
  */
 public class RetrofitHttpUtil {
 
@@ -25,6 +30,14 @@ public class RetrofitHttpUtil {
         return new Retrofit.Builder()
                 .baseUrl(RichfaceApplication.getAppContext().getString(R.string.api_base_url))
                 .addConverterFactory(GsonConverterFactory.create())
+                .callbackExecutor(new Executor() {
+                    private final Handler handler = new Handler(Looper.getMainLooper());
+
+                    @Override
+                    public void execute(Runnable command) {
+                        handler.post(command);
+                    }
+                })
                 .build()
                 .create(WatchfaceService.class);
     }

@@ -15,12 +15,13 @@ import retrofit2.http.GET;
 import retrofit2.http.Query;
 
 import watch.richface.shared.R;
+import watch.richface.shared.settings.constants.WeatherConstants;
 import watch.richface.shared.weather.model.CurrentWeatherData;
 import watch.richface.shared.weather.model.DayForecast;
 
 /**
  * Fetches the current weather and the coming days' forecast for a location from the weather
- * service at R.string.api_base_url.
+ * service at R.string.api_base_url, asking the provider chosen in the settings.
  */
 public class WeatherUtil {
 
@@ -31,7 +32,7 @@ public class WeatherUtil {
 
     interface WeatherService {
         @GET("weather")
-        Call<Forecast> getWeather(@Query("lat") double latitude, @Query("lon") double longitude, @Query("days") int days);
+        Call<Forecast> getWeather(@Query("provider") String provider, @Query("lat") double latitude, @Query("lon") double longitude, @Query("days") int days);
     }
 
     static class Forecast {
@@ -57,7 +58,7 @@ public class WeatherUtil {
                 .addConverterFactory(GsonConverterFactory.create())
                 .build()
                 .create(WeatherService.class)
-                .getWeather(location.getLatitude(), location.getLongitude(), FORECAST_DAYS)
+                .getWeather(WeatherConstants.getInstance().getProvider(context).name(), location.getLatitude(), location.getLongitude(), FORECAST_DAYS)
                 .execute()
                 .body();
         if (forecast == null || forecast.current == null) {

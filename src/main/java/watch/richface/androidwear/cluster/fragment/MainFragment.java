@@ -1270,6 +1270,10 @@ public class MainFragment extends Fragment implements CompoundButton.OnCheckedCh
         // Keys that setDataFromPreferenceToView does not know fall through its default case, so
         // any key set can be passed.
         refreshingViews = true;
+        // Settings sent from this screen come back here too: a field being typed in keeps its
+        // cursor when its value is shown again.
+        View focused = getView().findFocus();
+        int cursor = focused instanceof EditText ? ((EditText) focused).getSelectionEnd() : -1;
         for (String key : event.getKeys()) {
             setDataFromPreferenceToView(key);
 
@@ -1280,6 +1284,9 @@ public class MainFragment extends Fragment implements CompoundButton.OnCheckedCh
                 PreferencesUtil.savePrefs(getContext(), "LAST_WEATHER_UPDATE_TIME", System.currentTimeMillis());
                 setLastWeatherUpdateTime();
             }
+        }
+        if (cursor >= 0) {
+            ((EditText) focused).setSelection(Math.min(cursor, ((EditText) focused).length()));
         }
         refreshingViews = false;
     }

@@ -41,6 +41,8 @@ public class MainFragment_ViewBinding implements Unbinder {
     private View view2131361850;
     private View view2131361851;
     private View view2131361844;
+    private View view2131493047;
+    private View view2131493048;
 
     @UiThread
     public MainFragment_ViewBinding(final MainFragment target, View source) {
@@ -48,9 +50,20 @@ public class MainFragment_ViewBinding implements Unbinder {
 
         target.textColorBtn = Utils.findRequiredViewAsType(source, R.id.textColor, "field 'textColorBtn'", CircleButton.class);
         target.textColorAmbientBtn = Utils.findRequiredViewAsType(source, R.id.textColorAmbient, "field 'textColorAmbientBtn'", CircleButton.class);
-        View.OnClickListener onColorChange = target::onColorChange;
-        target.textColorBtn.setOnClickListener(onColorChange);
-        target.textColorAmbientBtn.setOnClickListener(onColorChange);
+        view2131493047 = target.textColorBtn;
+        view2131493047.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View p0) {
+                target.onColorChange(p0);
+            }
+        });
+        view2131493048 = target.textColorAmbientBtn;
+        view2131493048.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View p0) {
+                target.onColorChange(p0);
+            }
+        });
         // Reused for each view that needs both a field and a click handler.
         View view;
         view = Utils.findRequiredView(source, R.id.btnPremium1, "field 'btnPremium1' and method 'buyPremium'");
@@ -207,8 +220,6 @@ public class MainFragment_ViewBinding implements Unbinder {
 
         // Drops the fragment's references to these views so the old view hierarchy is not held
         // after unbinding.
-        target.textColorBtn.setOnClickListener(null);
-        target.textColorAmbientBtn.setOnClickListener(null);
         target.textColorBtn = null;
         target.textColorAmbientBtn = null;
         target.btnPremium1 = null;
@@ -278,5 +289,9 @@ public class MainFragment_ViewBinding implements Unbinder {
         view2131361851 = null;
         view2131361844.setOnClickListener(null);
         view2131361844 = null;
+        view2131493047.setOnClickListener(null);
+        view2131493047 = null;
+        view2131493048.setOnClickListener(null);
+        view2131493048 = null;
     }
 }

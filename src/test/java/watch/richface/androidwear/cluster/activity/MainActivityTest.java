@@ -1,5 +1,6 @@
 package watch.richface.androidwear.cluster.activity;
 
+import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -169,7 +170,6 @@ public class MainActivityTest {
         ((Switch) view(R.id.useAnimation)).performClick();
         select(R.id.screenTimeSpinner, 1);
         select(R.id.googleFitDistanceUnitSpinner, 0);
-        ((EditText) view(R.id.goalSteps)).setText("7000");
         idle();
 
         ConfigData config = ConfigData.get();
@@ -178,8 +178,21 @@ public class MainActivityTest {
         assertFalse(config.useAnimation);
         assertEquals("SECONDS_30", sent("SCREEN_TIME"));
         assertEquals(30, config.screenTime);
-        assertEquals(7000, config.goalSteps);
         assertEquals(config.distanceUnit, sent("DISTANCE_UNIT"));
+    }
+
+    @Test
+    public void goalTypedKeyByKeyStaysAsTypedAndReachesTheWatch() {
+        startPaid();
+        EditText steps = view(R.id.goalSteps);
+        steps.setText("");
+        assertTrue(steps.requestFocus());
+        for (char key : "12500".toCharArray()) {
+            steps.getText().insert(steps.getSelectionEnd(), String.valueOf(key));
+            idle();
+        }
+        assertEquals("12500", steps.getText().toString());
+        assertEquals(12500, ConfigData.get().goalSteps);
     }
 
     @Test
@@ -294,6 +307,7 @@ public class MainActivityTest {
         prefs().edit().putString("WEATHER_LOCATION", "CUSTOM").putString("SELECTED_CITY", "Oslo")
                 .putFloat("LATITUDE", 59.91f).putFloat("LONGITUDE", 10.75f).remove("LAST_WEATHER_UPDATE_TIME").commit();
         start();
+        select(R.id.weatherProviderSpinner, 1);
         click(R.id.btnWeatherUpdate);
         assertTrue(serviceStarted(UpdatePhoneWeatherService.class));
         Robolectric.buildService(UpdatePhoneWeatherService.class).create().startCommand(0, 1);
@@ -307,6 +321,7 @@ public class MainActivityTest {
         }
         assertTrue(weatherSent);
         assertFalse(ConfigData.get().currentWeatherData.dayForecasts.isEmpty());
+        assertEquals("YAHOO", StandInServer.getLastWeatherProvider());
     }
 
     @Test
@@ -421,17 +436,25 @@ public class MainActivityTest {
     }
 
     @Test
-    public void watchFacesStripAndMoreTab() throws InterruptedException {
+    public void watchFacesStripAndMoreTabFillOnTheMainThread() throws InterruptedException {
         StandInServer.start();
         start();
         final RecyclerView strip = view(R.id.recyclerView_marketing);
         waitFor(() -> strip.getAdapter().getItemCount() > 0);
 
-        click(R.id.btnMoreWatches);
+        ((View) view(R.id.btnMoreWatches)).performClick();
         final RecyclerView tab = view(R.id.recyclerView_watchfaces);
+        final List<Thread> filledOn = new java.util.concurrent.CopyOnWriteArrayList<>();
+        tab.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                filledOn.add(Thread.currentThread());
+            }
+        });
         assertEquals(View.VISIBLE, tab.getVisibility());
         assertEquals(View.GONE, ((View) view(R.id.main_fragment_container)).getVisibility());
         waitFor(() -> tab.getAdapter().getItemCount() == strip.getAdapter().getItemCount());
+        assertEquals(asList(Looper.getMainLooper().getThread()), filledOn);
 
         controller.get().onBackPressed();
         assertEquals(View.VISIBLE, ((View) view(R.id.main_fragment_container)).getVisibility());
