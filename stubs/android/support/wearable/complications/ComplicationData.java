@@ -97,6 +97,21 @@ public class ComplicationData {
             return this;
         }
 
+        public Builder setValue(float value) {
+            data.value = value;
+            return this;
+        }
+
+        public Builder setMinValue(float minValue) {
+            data.minValue = minValue;
+            return this;
+        }
+
+        public Builder setMaxValue(float maxValue) {
+            data.maxValue = maxValue;
+            return this;
+        }
+
         public Builder setTapAction(PendingIntent tapAction) {
             data.tapAction = tapAction;
             return this;

@@ -262,10 +262,10 @@ public class GoogleSignInActivity extends WearableActivity implements
             showSignOutSuccess();
             PreferencesUtil.savePrefs(GoogleSignInActivity.this,
                     "KEY_GOOGLE_LOGIN", false);
+            mSignInButton.setSignInOut(false);
         } else {
             Log.d(TAG, "Sign out not successful.");
         }
-        mSignInButton.setSignInOut(false);
     }
 
 }

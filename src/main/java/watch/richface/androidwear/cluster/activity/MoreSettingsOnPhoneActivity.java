@@ -89,8 +89,8 @@ public class MoreSettingsOnPhoneActivity extends WearableActivity {
   @OnClick({R.id.linear_layout_button_container, R.id.btn_open_phone})
   public void openOnPhone() {
 
-    // The open-on-phone confirmation and finish run on every branch, including after the Play
-    // Store toast.
+    // The open-on-phone confirmation and finish follow a request sent to the phone. The Play Store
+    // path stays open for its own result overlay, and the toast path shows nothing more.
     if (WearDeviceUtil.isWear2()) {
       if (!appInstalled) {
         if (WearDeviceUtil.isPlayStoreOnPhone(this)) {
@@ -98,6 +98,7 @@ public class MoreSettingsOnPhoneActivity extends WearableActivity {
         } else {
           Toast.makeText(this, "Play Store is not available for a phone device!", Toast.LENGTH_SHORT).show();
         }
+        return;
       } else {
         Sender.sendRequestToOpenSettingsInPhone(MoreSettingsOnPhoneActivity.this);
       }

@@ -20,8 +20,8 @@ public class RichObjectAnimator implements ValueAnimator.AnimatorUpdateListener 
      * Property names for PropertyValuesHolder. With a target set, ObjectAnimator looks for a
      * matching setter, e.g. "alpha" calls setAlpha.
      */
-    public static String TRANSLATION_X = "translateX";
-    public static String TRANSLATION_Y = "translateY";
+    public static String TRANSLATION_X = "translationX";
+    public static String TRANSLATION_Y = "translationY";
     public static String ORIGIN_X = "originX";
     public static String ALPHA = "alpha";
 
@@ -71,7 +71,7 @@ public class RichObjectAnimator implements ValueAnimator.AnimatorUpdateListener 
     public void slideObjectXY(float toXValue, float toYValue, boolean startNow) {
 
         PropertyValuesHolder pvhX =
-                PropertyValuesHolder.ofFloat(ORIGIN_X, toXValue);
+                PropertyValuesHolder.ofFloat(TRANSLATION_X, toXValue);
         PropertyValuesHolder pvhY =
                 PropertyValuesHolder.ofFloat(TRANSLATION_Y, toYValue);
         // setValues replaces any values or holders set before, so each slide call overrides the
@@ -85,7 +85,7 @@ public class RichObjectAnimator implements ValueAnimator.AnimatorUpdateListener 
 
     public void slideObjectX(float toValue, boolean startNow) {
         PropertyValuesHolder pvhX =
-                PropertyValuesHolder.ofFloat(TRANSLATION_Y, toValue);
+                PropertyValuesHolder.ofFloat(TRANSLATION_X, toValue);
         objectAnimator.setValues(pvhX);
         if (startNow) {
             objectAnimator.start();

@@ -415,7 +415,8 @@ public class CoreWatchFace extends WatchFace {
                 increaseCoffeeCounter();
             } else if (ComplicationType.WATER_COUNTER.toString().equals(complicationTypeEnumAsString)) {
                 increaseWaterCounter();
-            } else if (ComplicationType.STOPWATCH.toString().equals(complicationTypeEnumAsString)) {
+            } else if (ComplicationType.STOPWATCH.toString().equals(complicationTypeEnumAsString) &&
+                    complicationComponent.getSelectedComponent() != null) {
                 // A tap on a stopwatch complication resets it; starting and stopping go through
                 // stopWatchStartOrStop instead.
                 StopwatchComponent stopwatch = (StopwatchComponent) complicationComponent.getSelectedComponent();

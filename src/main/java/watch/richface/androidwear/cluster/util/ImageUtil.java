@@ -123,7 +123,7 @@ public class ImageUtil {
 
         imagesMap.put(PHONE_BATTERY_IMAGES,
                 BitmapUtil.storeBitmapsInArray(
-                        BitmapUtil.loadBitmaps(R.array.watchBatteryImages, resources)));
+                        BitmapUtil.loadBitmaps(R.array.phoneBatteryImages, resources)));
 
         imagesMap.put(LOCKER_IMAGES,
                 BitmapUtil.storeBitmapsInArray(

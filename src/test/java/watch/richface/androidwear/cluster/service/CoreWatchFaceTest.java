@@ -20,6 +20,7 @@ import android.os.BatteryManager;
 import android.os.Looper;
 import android.os.Vibrator;
 import android.preference.PreferenceManager;
+import android.view.View;
 import android.support.wearable.complications.ComplicationData;
 import android.support.wearable.complications.ComplicationHelperActivity;
 import android.support.wearable.complications.ComplicationText;
@@ -51,11 +52,14 @@ import org.robolectric.annotation.GraphicsMode;
 import com.google.android.gms.wearable.Wearable;
 
 import watch.richface.androidwear.cluster.activity.MainSettingsActivity;
+import watch.richface.androidwear.cluster.animation.AnimationType;
+import watch.richface.androidwear.cluster.animation.RichObjectAnimator;
 import watch.richface.androidwear.cluster.job.GoogleFitUpdateJob;
 import watch.richface.androidwear.cluster.job.JobTrigger;
 import watch.richface.androidwear.cluster.job.WeatherUpdateJob;
 import watch.richface.androidwear.cluster.model.WatchModel;
 import watch.richface.androidwear.cluster.ui.component.complication.ComplicationComponent;
+import watch.richface.androidwear.cluster.ui.component.complication.StopwatchComponent;
 import watch.richface.shared.fit.ActivitiesData;
 import watch.richface.shared.fit.CaloriesData;
 import watch.richface.shared.fit.DailyFitnessDataSummary;
@@ -269,6 +273,27 @@ public class CoreWatchFaceTest {
                 .setShortText(ComplicationText.plainText("--")).build());
         tap(TOP);
         assertEquals(ComplicationHelperActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        engine.onComplicationDataUpdate(0, new ComplicationData.Builder(ComplicationData.TYPE_NO_PERMISSION).build());
+        draw(); // no short text to show
+    }
+
+    @Test
+    public void rangesCountFromTheirMinimumAndBarsKeepTheirLengthOnASmallerScreen() {
+        ConfigData.get().usePremium = true;
+        pref("0", "EXTERNAL");
+        engine.onComplicationDataUpdate(0, new ComplicationData.Builder(ComplicationData.TYPE_RANGED_VALUE)
+                .setMinValue(50).setMaxValue(150).setValue(100).build());
+        draw();
+        assertEquals(Color.WHITE, frame.getPixel(210, 170)); // 100 is half way from 50 to 150
+        assertEquals(0xFF434343, frame.getPixel(270, 170));
+
+        ConfigData.get().goalRunning = 30;
+        ConfigData.get().currentRunningDuration = TimeUnit.MINUTES.toMillis(15);
+        pref("1", "FIT_RUNNING");
+        engine.onSurfaceChanged(null, PixelFormat.RGBA_8888, 240, 240);
+        draw();
+        assertEquals(Color.WHITE, frame.getPixel(150, 93));
+        assertEquals(0xFF434343, frame.getPixel(188, 93)); // the track is 45 px at half scale
     }
 
     @Test
@@ -281,6 +306,7 @@ public class CoreWatchFaceTest {
                 System.currentTimeMillis() - day, activities, new StepsData(4000), new CaloriesData(300), new DistanceData(2500))),
                 new TotalDataSummary(TimeUnit.HOURS.toMillis(3), 9000, 2100, 70001), new TotalDataSummary(0, 0, 0, 300002));
 
+        face.activityViewComponent.onUpdate(); // on the clock there is no chart title yet
         Object[][] views = {{"WEATHER", WatchOption.FORECAST, "No forecast"}, {"FIT_STEPS", WatchOption.STEPS, "STEPS"},
                 {"FIT_DISTANCE", WatchOption.DISTANCE, null}, {"FIT_CALORIES", WatchOption.CALORIES, "CALORIES"},
                 {"FIT_WALKING", WatchOption.ACTIVITY_WALKING, "WALKING"}, {"FIT_RUNNING", WatchOption.ACTIVITY_RUNNING, "RUNNING"},
@@ -310,7 +336,7 @@ public class CoreWatchFaceTest {
     }
 
     @Test
-    public void countersCountAndStopwatchResets() {
+    public void countersCountAndStopwatchResets() throws InterruptedException {
         ConfigData.get().usePremium = true;
         pref("3", "COFFEE_COUNTER");
         tap(LEFT);
@@ -328,6 +354,27 @@ public class CoreWatchFaceTest {
         assertFalse(ConfigData.get().isStopWatchRunning);
         draw();
         assertTrue(texts.contains("00:00:00"));
+
+        StopwatchComponent stopwatch = (StopwatchComponent) face.leftComplication.getSelectedComponent();
+        stopwatch.play();
+        Thread.sleep(100);
+        stopwatch.stop(); // no frame was drawn while it ran
+        stopwatch.play();
+        draw();
+        assertFalse(texts.toString(), texts.contains("00:00:00"));
+    }
+
+    @Test
+    public void slidesMoveAViewAlongTheirOwnAxes() {
+        View view = new View(app);
+        new RichObjectAnimator(AnimationType.SLIDE_HORIZONTAL, view, null).slideObjectX(50, true);
+        idle(1000);
+        assertEquals(50, view.getTranslationX(), 0);
+        assertEquals(0, view.getTranslationY(), 0);
+        new RichObjectAnimator(AnimationType.SLIDE_HORIZONTAL, view, null).slideObjectXY(20, 30, true);
+        idle(1000);
+        assertEquals(20, view.getTranslationX(), 0);
+        assertEquals(30, view.getTranslationY(), 0);
     }
 
     @Test
@@ -355,6 +402,10 @@ public class CoreWatchFaceTest {
         tap(BOTTOM);
         draw();
         assertTrue(texts.contains("57 %"));
+        pref("KEY_PHONE_BATTERY_LEVEL", 83);
+        Bitmap phone = Bitmap.createBitmap(480, 480, Bitmap.Config.ARGB_8888);
+        face.batteryAnalogComponentPhone.draw(new Canvas(phone), false);
+        assertEquals(PresetColor.PRESET_COLOR_1.getTextColor(), phone.getPixel(245, 418)); // phone steps are taller
         app.sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
                 .putExtra(BatteryManager.EXTRA_LEVEL, 5).putExtra(BatteryManager.EXTRA_SCALE, 10));
         shadowOf(Looper.getMainLooper()).idle();

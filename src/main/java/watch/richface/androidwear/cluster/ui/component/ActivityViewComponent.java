@@ -32,7 +32,7 @@ public class ActivityViewComponent extends BaseComponent {
     private BarChartView mBarChartView;
     private Paint noValuePaint;
     private StringBuilder noValueText = new StringBuilder("No activities");
-    private String title;
+    private String title = "";
 
     /**
      * Shared buffer that the steps, calories and activity getters clear and refill. The array

@@ -44,6 +44,7 @@ public class BarChartView {
         this.useDecimals = useDecimals;
 
         typeface = WatchModel.get().getThirdTypeface();
+        paint.setTypeface(typeface);
 
         paint.setTextAlign(Paint.Align.CENTER);
 
@@ -156,7 +157,8 @@ public class BarChartView {
             value = data.get(i).getyValue();
 
             float px = (time - xmin) / (xmax - xmin) * innerWidth;
-            float py = (value - ymin) / (ymax - ymin) * innerHeight;
+            // All values zero leave no range, so every bar is flat on the baseline.
+            float py = ymax == ymin ? 0 : (value - ymin) / (ymax - ymin) * innerHeight;
 
             // Each bar is centred on px and grows up from the inner baseline, so y2 is its top
             // edge.

@@ -165,19 +165,19 @@ public class ForecastChartComponent extends BaseComponent {
         float length = paddinTopFromGraph * mDensity;
         float yAxisHeight = 70f * mDensity;
 
-        // When all temperatures are equal the step would divide by zero, so every point sits at
-        // half the axis height plus the top padding, 75 at density 1.
+        // When all temperatures are equal the step would divide by zero, so every point sits in
+        // the middle of the axis, 225 at density 1.
         if (parts == 0) {
             for (int i = 0; i < LENGTH; i++) {
-                mYAxisDay[i] = (yAxisHeight / 2) + length;
-                mYAxisNight[i] = (yAxisHeight / 2) + length;
+                mYAxisDay[i] = mHeight - (yAxisHeight / 2) - length;
+                mYAxisNight[i] = mHeight - (yAxisHeight / 2) - length;
             }
         } else {
             float partValue = yAxisHeight / parts;
 
             for (int i = 0; i < LENGTH; i++) {
-                mYAxisDay[i] = mHeight - (mTempHeightTemps[i] - minTemp) * partValue - paddinTopFromGraph;
-                mYAxisNight[i] = mHeight - (mTempLowerTemps[i] - minTemp) * partValue - paddinTopFromGraph;
+                mYAxisDay[i] = mHeight - (mTempHeightTemps[i] - minTemp) * partValue - length;
+                mYAxisNight[i] = mHeight - (mTempLowerTemps[i] - minTemp) * partValue - length;
             }
         }
     }

@@ -98,7 +98,7 @@ public class HourAnalogComponent extends BaseComponent {
     @Override
     public void onAmbientModeChange(boolean ambientMode) {
         super.onAmbientModeChange(ambientMode);
-        hourPaint.setAntiAlias(!ConfigData.get().fullAmbient && ambientMode);
+        hourPaint.setAntiAlias(ConfigData.get().fullAmbient || !ambientMode);
         // Variant 1 of both hands is used only in ambient mode without full ambient. The minute
         // condition is the same rule written negated.
         hourBitmap = ImageUtil.get().getBitmap("hour_images", !ConfigData.get().fullAmbient && ambientMode ? 1 : 0);

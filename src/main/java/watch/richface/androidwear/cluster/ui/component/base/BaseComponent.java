@@ -115,7 +115,7 @@ public abstract class BaseComponent implements Component{
         // bar runs from centerX-45 to centerX+45.
         canvas.drawLine(getScaledSize(position.getX()) + centerX - lineCenter,
                 centerY + getScaledSize(position.getY() + 50),
-                centerX + getScaledSize(position.getX() - lineCenter + lineWidth),
+                centerX + getScaledSize(position.getX()) - lineCenter + lineWidth,
                 centerY + getScaledSize(position.getY() + 50), paint);
         canvas.restore();
     }

@@ -53,10 +53,12 @@ public class BatteryAnalogPhoneComponent extends BaseComponent {
         colorIconPaintOpacity = new Paint();
         colorIconPaintOpacity.setAntiAlias(true);
 
-        // watchBatteryPosition is assigned only when no position is passed in. drawBatteryAnalog
-        // reads it on every frame.
+        // The named position is used when no position is passed in. drawBatteryAnalog reads it on
+        // every frame.
         if(position == null)
             watchBatteryPosition = PositionUtil.getInstance().getPosition("analogPhoneBat");
+        else
+            watchBatteryPosition = position;
 
         // Starting image, so a bitmap exists before the first draw picks one by level.
         batteryIndicator = ImageUtil.get().getBitmap("phone_battery_images", 0);

@@ -41,6 +41,8 @@ public class DateFreeComponent extends BaseComponent {
         //initial location
         if (complicationPosition == null) {
             datePosition = PositionUtil.getInstance().getPosition("date");
+        } else {
+            datePosition = complicationPosition;
         }
 
         onColorChange(false);

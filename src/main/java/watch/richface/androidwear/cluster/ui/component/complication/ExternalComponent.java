@@ -364,8 +364,8 @@ public class ExternalComponent extends BaseComponent {
         long now = System.currentTimeMillis();
         ComplicationText complicationShortText = data.getShortText();
         ComplicationText shortTitle = data.getShortTitle();
-        // This assumes a short text is present for both short-text and no-permission data.
-        CharSequence currentShortText = complicationShortText.getText(context, now);
+        // No-permission data may come without a short text; it then draws as empty text.
+        CharSequence currentShortText = complicationShortText != null ? complicationShortText.getText(context, now) : "";
 
         int textType = getTextType(currentShortText, data, shortTitle);
         sbValue.setLength(0);
@@ -473,6 +473,8 @@ public class ExternalComponent extends BaseComponent {
             }
             // This is reset on every update; only a small image in photo style sets it again.
             photoImageStyle = false;
+            // A two-line long text shrinks the shared text paint; each update starts from 24 again.
+            textPaint.setTextSize(getScaledSize(24));
 
             switch (data.getType()) {
                 case ComplicationData.TYPE_SHORT_TEXT:
@@ -607,9 +609,8 @@ public class ExternalComponent extends BaseComponent {
     public void setTextSizeBasedOnWidth(int maxTextSizeWidth) {
         if (!hasTextSizeCalculated) {
             Log.d(TAG, "setTextSizeBasedOnWidth() called with: maxTextSizeWidth = [" + maxTextSizeWidth + "]");
-            // Two lines shrink the shared textPaint to scaled 21, which then applies to every
-            // later text this component draws; only initComponent sets it back to 24. One line, or
-            // three or more, leaves the size as it is.
+            // Two lines shrink the shared textPaint to scaled 21 until the next data update sets it
+            // back to 24. One line, or three or more, leaves the size as it is.
             switch (dynamicLayoutLongText.getLineCount()) {
                 case 1:
                     break;
@@ -680,10 +681,10 @@ public class ExternalComponent extends BaseComponent {
     }
 
     private void drawArc(Canvas canvas, float rangedValue, float minimumValue, float maximumValue) {
-        // The span is max minus min, and the raw value is measured against it. For example, min 0,
-        // max 100 and value 25 give a progress length of 90 * 25 / 100 = 22.5 scaled units.
+        // The span is max minus min, and the value is measured from min against it. For example,
+        // min 50, max 150 and value 75 give a progress length of 90 * 25 / 100 = 22.5 scaled units.
         float goalPoint = maximumValue - minimumValue;
-        drawProgress(canvas, colorPaintBase, circlePaint, componentPosition, rangedValue, goalPoint);
+        drawProgress(canvas, colorPaintBase, circlePaint, componentPosition, rangedValue - minimumValue, goalPoint);
     }
 
     @Override
@@ -707,7 +708,7 @@ public class ExternalComponent extends BaseComponent {
         canvas.save();
         // The range is drawn as a horizontal bar 45 units below the position, starting half the
         // track length left of the anchor.
-        canvas.drawLine((getScaledSize(position.getX()) + xPos - additionalPadding), yPos + getScaledSize((position.getY() + 45)), (xPos + (getScaledSize(position.getX() - additionalPadding + arcLength))), yPos + getScaledSize((position.getY() + 45)), base);
+        canvas.drawLine((getScaledSize(position.getX()) + xPos - additionalPadding), yPos + getScaledSize((position.getY() + 45)), (xPos + getScaledSize(position.getX()) - additionalPadding + arcLength), yPos + getScaledSize((position.getY() + 45)), base);
         canvas.restore();
     }
 

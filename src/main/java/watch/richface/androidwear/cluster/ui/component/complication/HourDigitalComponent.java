@@ -165,7 +165,7 @@ public class HourDigitalComponent extends BaseComponent {
             hourSbValue.append(getHourFormat());
             drawText(canvas, fmamPaint, hourSbValue.toString(),
                     -hourLenght * 0.5f - getScaledSize(25),
-                    getScaledSize(positionDigitalHour.getY()) - 52);
+                    getScaledSize(positionDigitalHour.getY() - 52));
         }
     }
 

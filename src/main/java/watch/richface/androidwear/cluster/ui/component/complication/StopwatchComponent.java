@@ -178,7 +178,8 @@ public class StopwatchComponent extends BaseComponent {
 
     public void stop() {
         ConfigData.get().isStopWatchRunning = false;
-        // Banks timeInMills, which is the elapsed time as of the last drawn running frame.
+        // Banks the time elapsed since the last play.
+        timeInMills = System.currentTimeMillis() - startTime;
         timeSwap += timeInMills;
     }
     public void pause() {
