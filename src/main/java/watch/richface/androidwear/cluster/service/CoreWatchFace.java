@@ -132,20 +132,19 @@ public class CoreWatchFace extends WatchFace {
 
     /**
      * Entries are appended and never cleared, so each call adds another full set. Areas are given
-     * in reference coordinates scaled by WatchModel's scale. Ids map to onTapCommand cases: 2000
-     * centre, 1 top, 2 right, 4 left, 3 and 2003 bottom, 2007 locker.
+     * in reference coordinates scaled by WatchModel's scale. Ids map to onTapCommand cases.
      */
     @Override
     public void onInitComponents() {
         super.onInitComponents();
 
-        tapPositions.add(new TapPosition(RectBuilder.createRect(240, 240, WatchModel.get().getScale()), 2000));
-        tapPositions.add(new TapPosition(RectBuilder.createRect(237, 125, WatchModel.get().getScale()), 1));
-        tapPositions.add(new TapPosition(RectBuilder.createRect(339, 136, WatchModel.get().getScale()), 2));
-        tapPositions.add(new TapPosition(RectBuilder.createRect(240, 343, WatchModel.get().getScale()), 3));
-        tapPositions.add(new TapPosition(RectBuilder.createRect(297, 343, WatchModel.get().getScale()), 2003));
-        tapPositions.add(new TapPosition(RectBuilder.createRect(137, 146, WatchModel.get().getScale()), 4));
-        tapPositions.add(new TapPosition(RectBuilder.createRect(66, 306, WatchModel.get().getScale()), 2007));
+        tapPositions.add(new TapPosition(RectBuilder.createRect(240, 240, WatchModel.get().getScale()), TapPosition.CENTER));
+        tapPositions.add(new TapPosition(RectBuilder.createRect(237, 125, WatchModel.get().getScale()), TapPosition.TOP));
+        tapPositions.add(new TapPosition(RectBuilder.createRect(339, 136, WatchModel.get().getScale()), TapPosition.RIGHT));
+        tapPositions.add(new TapPosition(RectBuilder.createRect(240, 343, WatchModel.get().getScale()), TapPosition.BOTTOM));
+        tapPositions.add(new TapPosition(RectBuilder.createRect(297, 343, WatchModel.get().getScale()), TapPosition.BOTTOM_RIGHT));
+        tapPositions.add(new TapPosition(RectBuilder.createRect(137, 146, WatchModel.get().getScale()), TapPosition.LEFT));
+        tapPositions.add(new TapPosition(RectBuilder.createRect(66, 306, WatchModel.get().getScale()), TapPosition.LOCKER));
     }
 
 
@@ -240,24 +239,24 @@ public class CoreWatchFace extends WatchFace {
                     if (tapCenterPosition.isTouched(x, y)) {
                         // while locked only the locker itself reacts to taps
                         if (!ConfigData.get().locked ||
-                                2007 == tapCenterPosition.positionId) {
+                                TapPosition.LOCKER == tapCenterPosition.positionId) {
                             if (ConfigData.get().isPremium()) {
                                 switch (tapCenterPosition.positionId) {
                                     // The left, top and right areas act only in the clock view. In
                                     // other views they do nothing.
-                                    case 4:
+                                    case TapPosition.LEFT:
                                         if (WatchOption.CLOCK.equals(ConfigData.get().viewOption)) {
                                             Log.d(TAG, "onTapCommand: LEFT");
                                             getActionComplicationOnTap(ComplicationPosition.LEFT);
                                         }
                                         break;
-                                    case 1:
+                                    case TapPosition.TOP:
                                         Log.d(TAG, "onTapCommand: TOP");
                                         if (WatchOption.CLOCK.equals(ConfigData.get().viewOption)) {
                                             getActionComplicationOnTap(ComplicationPosition.TOP);
                                         }
                                         break;
-                                    case 2:
+                                    case TapPosition.RIGHT:
                                         if (WatchOption.CLOCK.equals(ConfigData.get().viewOption)) {
                                             Log.d(TAG, "onTapCommand: RIGHT");
                                             getActionComplicationOnTap(ComplicationPosition.RIGHT);
@@ -266,8 +265,8 @@ public class CoreWatchFace extends WatchFace {
                                     // The bottom areas are shared. In the clock view they toggle
                                     // the phone battery display; in any other view they return to
                                     // the clock.
-                                    case 3:
-                                    case 2003:
+                                    case TapPosition.BOTTOM:
+                                    case TapPosition.BOTTOM_RIGHT:
                                         if (WatchOption.CLOCK.equals(ConfigData.get().viewOption)) {
                                             Log.d(TAG, "onTapCommand: BOTTOM");
                                             ConfigData.get().showPhoneBattery = !ConfigData.get().showPhoneBattery;
@@ -279,7 +278,7 @@ public class CoreWatchFace extends WatchFace {
                                     // The centre tap cycles TODAY, then WEEK, then MONTH, then
                                     // back to TODAY. A palette change needs all three: clock view,
                                     // clock top sub-view, and colorOnTap.
-                                    case 2000:
+                                    case TapPosition.CENTER:
                                         Log.d(TAG, "onTapCommand: CENTER");
                                         if (WatchOption.CLOCK.equals(ConfigData.get().viewOption) &&
                                                 WatchOption.CLOCK.equals(ConfigData.get().subViewTopOption) && ConfigData.get().colorOnTap) {
@@ -292,7 +291,7 @@ public class CoreWatchFace extends WatchFace {
                                             showTodayActivity();
                                         }
                                         break;
-                                    case 2002:
+                                    case TapPosition.TOP_LEFT:
                                         Log.d(TAG, "onTapCommand: TOP_LEFT");
                                         if (WatchOption.CLOCK.equals(ConfigData.get().viewOption)) {
                                             stopWatchStartOrStop(ComplicationPosition.TOP);
@@ -301,20 +300,20 @@ public class CoreWatchFace extends WatchFace {
                                     // The lock check above lets only this id through while locked,
                                     // so this is the only way to unlock. Toggling takes effect
                                     // only in the clock view.
-                                    case 2007:
+                                    case TapPosition.LOCKER:
                                         if (WatchOption.CLOCK.equals(ConfigData.get().viewOption)) {
                                             Log.d(TAG, "onTapCommand: LOCKER");
                                             ConfigData.get().locked = !ConfigData.get().locked;
                                             invalidate();
                                         }
                                         break;
-                                    case 2010:
+                                    case TapPosition.BACK:
                                         if (!WatchOption.CLOCK.equals(ConfigData.get().viewOption)) {
                                             Log.d(TAG, "onTapCommand: BACK");
                                             setOptionView(WatchOption.CLOCK);
                                         }
                                         break;
-                                    case 2011:
+                                    case TapPosition.STOPWATCH:
                                         if (WatchOption.CLOCK.equals(ConfigData.get().viewOption)) {
                                             Log.d(TAG, "onTapCommand: STOPWATCH");
                                             // This sets viewOption directly rather than through
@@ -323,20 +322,20 @@ public class CoreWatchFace extends WatchFace {
                                             invalidate();
                                         }
                                         break;
-                                    case 2012:
+                                    case TapPosition.PLAY:
                                         if (WatchOption.STOPWATCH.equals(ConfigData.get().viewOption)) {
                                             Log.d(TAG, "onTapCommand: PLAY");
                                             stopwatchComponent.stopOrPlay();
 
                                         }
                                         break;
-                                    case 2013:
+                                    case TapPosition.RESET:
                                         if (WatchOption.STOPWATCH.equals(ConfigData.get().viewOption)) {
                                             Log.d(TAG, "onTapCommand: RESET");
                                             stopwatchComponent.resetStopWatch();
                                         }
                                         break;
-                                    case 2014:
+                                    case TapPosition.WEATHER:
                                         if (WatchOption.CLOCK.equals(ConfigData.get().viewOption)) {
                                             Log.d(TAG, "onTapCommand: WEATHER");
                                             showForecast();

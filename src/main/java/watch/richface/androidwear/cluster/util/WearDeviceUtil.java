@@ -7,13 +7,13 @@ import com.google.android.wearable.playstore.PlayStoreAvailability;
 public class WearDeviceUtil {
 
     /**
-     * True only when the availability code equals 1. Every other code counts as no Play Store on
-     * the phone.
+     * True only when the phone reports the Play Store available. Every other code counts as no
+     * Play Store on the phone.
      */
     public static boolean isPlayStoreOnPhone(Context context) {
         int playStoreAvailabilityOnPhone = PlayStoreAvailability.getPlayStoreAvailabilityOnPhone(context);
 
-        return playStoreAvailabilityOnPhone == 1;
+        return playStoreAvailabilityOnPhone == PlayStoreAvailability.PLAY_STORE_ON_PHONE_AVAILABLE;
     }
 
     // Build flavor compared against the Wear 2.0 flavor name
