@@ -48,7 +48,7 @@ public class ConfigData {
     public String bottomComplication = ComplicationConstants.KEY_DEFAULT_VALUE_BOTTOM_COMPLICATION;
     public String leftComplication = ComplicationConstants.KEY_DEFAULT_VALUE_LEFT_COMPLICATION;
 
-    public String googleFitUpdateTime = GoogleFitConstants.DEFAULT_VALUE_WEATHER_UPDATE_TIME;
+    public String googleFitUpdateTime = GoogleFitConstants.DEFAULT_VALUE_GOOGLE_UPDATE_TIME;
     public String distanceUnit = GoogleFitConstants.DEFAULT_VALUE_DISTANCE_UNIT;
     public int goalSteps = GoogleFitConstants.DEFAULT_VALUE_GOALS_STEPS;
     public int goalWalking = GoogleFitConstants.DEFAULT_VALUE_GOALS_WALKING;

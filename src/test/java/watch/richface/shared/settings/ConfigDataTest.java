@@ -128,18 +128,18 @@ public class ConfigDataTest {
         restartApplication();
 
         assertEquals(ScreenTime.DEFAULT.getTime(), ConfigData.get().screenTime);
-        assertEquals(WeatherUnit.CELSIUS, WeatherUnit.getUnitTimeByName(ConfigData.get().weatherUnit));
+        assertEquals(WeatherUnit.CELSIUS, WeatherUnit.getUnitByName(ConfigData.get().weatherUnit));
         assertEquals(DistanceUnit.MILES, GoogleFitConstants.getDistanceUnit(app));
         assertEquals(WeatherUnit.CELSIUS, WeatherConstants.getInstance().getUnit(app));
 
         assertEquals(ScreenTime.DEFAULT, ScreenTime.getScreenTimeByName(null));
         assertEquals(BgHoverTypes.BG_ARAB_NUMBER, BgHoverTypes.getNumbersByName(null));
-        assertEquals(DistanceUnit.MILES, DistanceUnit.getUnitTimeByName(null));
+        assertEquals(DistanceUnit.MILES, DistanceUnit.getUnitByName(null));
         assertEquals(GoogleFitUpdateTime.MIN_30, GoogleFitUpdateTime.getTimeByName(null));
         assertEquals(WeatherUpdateTime.HOUR_1, WeatherUpdateTime.getTimeByName(null));
         assertEquals(WeatherLocation.AUTOMATIC, WeatherLocation.getLocationByName(null));
-        assertEquals(WeatherProviders.OPEN_WEATHER_MAP, WeatherProviders.getProviderTimeByName(null));
-        assertEquals(WeatherUnit.CELSIUS, WeatherUnit.getUnitTimeByName(null));
+        assertEquals(WeatherProviders.OPEN_WEATHER_MAP, WeatherProviders.getProviderByName(null));
+        assertEquals(WeatherUnit.CELSIUS, WeatherUnit.getUnitByName(null));
     }
 
     @Test

@@ -24,8 +24,8 @@ public class ColorViewsActivity extends BaseSettingsWearableActivity {
 
   boolean interactiveColors;
   private static final String TAG = "ColorViewsActivity";
-  private static final int RESULT_BG_CODE = 100;
-  private static final int RESULT_TEXT_CODE = 101;
+  private static final int REQUEST_BG_CODE = 100;
+  private static final int REQUEST_TEXT_CODE = 101;
 
   @Override
   protected void onCreate(Bundle savedInstanceState) {
@@ -52,12 +52,12 @@ public class ColorViewsActivity extends BaseSettingsWearableActivity {
     List<SettingsItem> items = new ArrayList<>();
 
     // The mode flag is passed on, so the preset list writes to the matching preference key.
-    Intent pendingIntent = new Intent(this, ColorListPickerActivity.class);
-    pendingIntent.putExtra("EXTRA_INTERACTIVE", interactiveColors);
+    Intent colorListIntent = new Intent(this, ColorListPickerActivity.class);
+    colorListIntent.putExtra("EXTRA_INTERACTIVE", interactiveColors);
 
     items.add(new PendingIntentSettingsItem(R.drawable.ic_none,
         getString(R.string.title_settings_bg_color),
-        PendingIntent.getActivity(this, 2, pendingIntent,
+        PendingIntent.getActivity(this, 2, colorListIntent,
             PendingIntent.FLAG_CANCEL_CURRENT),
         interactiveColors ? "BG_INTERACTIVE_COLOR"
             : "BG_AMBIENT_COLOR"));
@@ -76,20 +76,20 @@ public class ColorViewsActivity extends BaseSettingsWearableActivity {
       ColorSettingsItem item = (ColorSettingsItem) settingsItem;
 
       // Keys other than the two below fall back to the background request code.
-      int resultCode = RESULT_BG_CODE;
+      int requestCode = REQUEST_BG_CODE;
 
       switch (item.prefKey) {
         case "BG_COLOR_TYPE":
-          resultCode = RESULT_BG_CODE;
+          requestCode = REQUEST_BG_CODE;
           break;
         case "TEXT_COLOR_TYPE":
-          resultCode = RESULT_TEXT_CODE;
+          requestCode = REQUEST_TEXT_CODE;
           break;
       }
 
       final Intent intent =
           new ColorPickActivity.IntentBuilder().oldColor(item.colorCode).build(this);
-      startActivityForResult(intent, resultCode);
+      startActivityForResult(intent, requestCode);
     } else if (settingsItem instanceof PendingIntentSettingsItem) {
       // send() throws CanceledException if this PendingIntent was cancelled. The failure is only
       // logged.
@@ -115,7 +115,7 @@ public class ColorViewsActivity extends BaseSettingsWearableActivity {
         + resultCode + "], data = [" + data + "]");
     switch (requestCode) {
 
-      case RESULT_TEXT_CODE:
+      case REQUEST_TEXT_CODE:
         // A cancelled picker stores nothing. Only results for the text request code are saved
         // here.
         if (resultCode != RESULT_CANCELED) {

@@ -149,18 +149,18 @@ public class ComplicationPickerActivity extends BaseSettingsWearableActivity {
       if (ComplicationType.EXTERNAL.equals(complicationType)) {
         if ("wear1".contains("wear2")) {
 
-          EnumSettingsItem numbersSettingsItem =
+          EnumSettingsItem complicationSettingsItem =
               new EnumSettingsItem(complicationType.getIconId(),
                   getString(complicationType.getResourceId()), complicationType,
                   complicationPositionPref);
-          items.add(numbersSettingsItem);
+          items.add(complicationSettingsItem);
         }
       } else {
-        EnumSettingsItem numbersSettingsItem =
+        EnumSettingsItem complicationSettingsItem =
             new EnumSettingsItem(complicationType.getIconId(),
                 getString(complicationType.getResourceId()), complicationType,
                 complicationPositionPref);
-        items.add(numbersSettingsItem);
+        items.add(complicationSettingsItem);
       }
     }
 

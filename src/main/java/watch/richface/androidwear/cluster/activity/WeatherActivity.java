@@ -105,7 +105,7 @@ public class WeatherActivity extends BaseSettingsWearableActivity {
                     String unitName = PreferencesUtil.getPrefs(this, stringValueSettingsItem.prefKey,
                             (String) WeatherConstants.getInstance()
                                     .getDefaultValue(stringValueSettingsItem.prefKey));
-                    WeatherUnit unitType = WeatherUnit.getUnitTimeByName(unitName);
+                    WeatherUnit unitType = WeatherUnit.getUnitByName(unitName);
                     WeatherUnit toSaveUnit;
                     if(WeatherUnit.CELSIUS.equals(unitType)){
                         toSaveUnit = WeatherUnit.FAHRENHEIT;

@@ -469,7 +469,7 @@ public class MainFragment extends Fragment implements CompoundButton.OnCheckedCh
     @Override
     public void onItemSelected(AdapterView<?> adapterView, View view, int position, long l) {
         // Built for every selection, though only the complication cases use it.
-        ComplicationType[] arrays = getLeftRightBottomComplicationTypes();
+        ComplicationType[] complicationTypes = getComplicationTypes();
         switch (adapterView.getId()) {
             case R.id.screenTimeSpinner:
                 // For every enum-backed spinner, position equals the enum ordinal, because the
@@ -496,28 +496,28 @@ public class MainFragment extends Fragment implements CompoundButton.OnCheckedCh
                 break;
             case R.id.complicationTopSpinner:
                 // Complication spinners are not indexed by enum ordinal. Position is an index into
-                // getLeftRightBottomComplicationTypes(). That order must stay the same for the
+                // getComplicationTypes(). That order must stay the same for the
                 // adapter, for setSpinnerDefaultValue and here.
-                ComplicationType complicationTopType = arrays[position];
+                ComplicationType complicationTopType = complicationTypes[position];
                 // Slot keys: "0" top, "1" right, "2" bottom, "3" left. The same keys are read in
                 // setSpinnerDefaultValue and setDataFromPreferenceToView.
                 Sender.sendData(getContext(), "0", complicationTopType.name());
                 break;
             case R.id.complicationRightSpinner:
-                ComplicationType complicationRightType = arrays[position];
+                ComplicationType complicationRightType = complicationTypes[position];
                 Sender.sendData(getContext(), "1", complicationRightType.name());
                 break;
             case R.id.complicationBottomSpinner:
-                ComplicationType complicationBottomType = arrays[position];
+                ComplicationType complicationBottomType = complicationTypes[position];
                 Sender.sendData(getContext(), "2", complicationBottomType.name());
                 break;
             case R.id.complicationLeftSpinner:
-                ComplicationType complicationLeftType = arrays[position];
+                ComplicationType complicationLeftType = complicationTypes[position];
                 Sender.sendData(getContext(), "3", complicationLeftType.name());
                 break;
             case R.id.weatherProviderSpinner:
-                WeatherProviders providers = WeatherProviders.values()[position];
-                Sender.sendData(getContext(), "WEATHER_PROVIDER", providers.name());
+                WeatherProviders provider = WeatherProviders.values()[position];
+                Sender.sendData(getContext(), "WEATHER_PROVIDER", provider.name());
                 break;
             case R.id.weatherUnitSpinner:
                 WeatherUnit weatherUnit = WeatherUnit.values()[position];
@@ -676,35 +676,35 @@ public class MainFragment extends Fragment implements CompoundButton.OnCheckedCh
                 break;
             case R.id.backgroundAmbientColorSpinner:
                 // Background colours are stored as PresetColor entries, read back by key.
-                PresetColor presetColorAmbient = ColorConstants.getInstance().getColorBgHueSatByKey(getContext(), "BG_AMBIENT_COLOR");
+                PresetColor presetColorAmbient = ColorConstants.getInstance().getPresetColorByKey(getContext(), "BG_AMBIENT_COLOR");
                 spinner.setSelection(presetColorAmbient.ordinal(), false);
                 break;
             case R.id.backgroundInteractiveColorSpinner:
-                PresetColor presetColorInteractive = ColorConstants.getInstance().getColorBgHueSatByKey(getContext(), "BG_INTERACTIVE_COLOR");
+                PresetColor presetColorInteractive = ColorConstants.getInstance().getPresetColorByKey(getContext(), "BG_INTERACTIVE_COLOR");
                 spinner.setSelection(presetColorInteractive.ordinal(), false);
                 break;
             case R.id.complicationTopSpinner:
                 // Each slot reads its stored type by the slot key "0" to "3".
                 ComplicationType topComplicationType = ComplicationConstants.getInstance().getComplicationType(getContext(), "0");
-                ComplicationType[] complicationTopTypes = getLeftRightBottomComplicationTypes();
+                ComplicationType[] complicationTopTypes = getComplicationTypes();
                 int top = getOrdinalByComplicationType(topComplicationType, complicationTopTypes);
                 spinner.setSelection(top, false);
                 break;
             case R.id.complicationRightSpinner:
                 ComplicationType rightComplicationType = ComplicationConstants.getInstance().getComplicationType(getContext(), "1");
-                ComplicationType[] complicationRightTypes = getLeftRightBottomComplicationTypes();
+                ComplicationType[] complicationRightTypes = getComplicationTypes();
                 int right = getOrdinalByComplicationType(rightComplicationType, complicationRightTypes);
                 spinner.setSelection(right, false);
                 break;
             case R.id.complicationBottomSpinner:
                 ComplicationType bottomComplicationType = ComplicationConstants.getInstance().getComplicationType(getContext(), "2");
-                ComplicationType[] complicationBottomTypes = getLeftRightBottomComplicationTypes();
+                ComplicationType[] complicationBottomTypes = getComplicationTypes();
                 int bottom = getOrdinalByComplicationType(bottomComplicationType, complicationBottomTypes);
                 spinner.setSelection(bottom, false);
                 break;
             case R.id.complicationLeftSpinner:
                 ComplicationType leftComplicationType = ComplicationConstants.getInstance().getComplicationType(getContext(), "3");
-                ComplicationType[] complicationLeftTypes = getLeftRightBottomComplicationTypes();
+                ComplicationType[] complicationLeftTypes = getComplicationTypes();
                 int left = getOrdinalByComplicationType(leftComplicationType, complicationLeftTypes);
                 spinner.setSelection(left, false);
                 break;
@@ -752,7 +752,7 @@ public class MainFragment extends Fragment implements CompoundButton.OnCheckedCh
             case R.id.complicationRightSpinner:
             case R.id.complicationBottomSpinner:
             case R.id.complicationLeftSpinner:
-                ComplicationType[] complicationTypes = getLeftRightBottomComplicationTypes();
+                ComplicationType[] complicationTypes = getComplicationTypes();
                 spinner.setAdapter(getSpinnerAdapter(complicationTypes));
                 break;
             case R.id.googleFitUpdateTimeSpinner:
@@ -767,7 +767,7 @@ public class MainFragment extends Fragment implements CompoundButton.OnCheckedCh
     }
 
     @NonNull
-    private ComplicationType[] getLeftRightBottomComplicationTypes() {
+    private ComplicationType[] getComplicationTypes() {
         ComplicationType types[] = new ComplicationType[]{
                 ComplicationType.WEATHER,
                 ComplicationType.FIT_STEPS,
@@ -929,26 +929,26 @@ public class MainFragment extends Fragment implements CompoundButton.OnCheckedCh
     }
 
     @Override
-    public void onSelectColorPicker(int colorId, ColorPickerComponent id) {
-        String constants = "";
-        switch (id) {
+    public void onSelectColorPicker(int color, ColorPickerComponent component) {
+        String key = "";
+        switch (component) {
             case TEXT_INTERACTIVE:
                 // The colour is saved locally before it is sent, so setDataFromPreferenceToView
                 // reads back the new value.
-                PreferencesUtil.savePrefs(getActivity(), "TEXT_INTERACTIVE_COLOR", colorId);
-                textColorBtn.setColor(colorId);
-                constants = "TEXT_INTERACTIVE_COLOR";
+                PreferencesUtil.savePrefs(getActivity(), "TEXT_INTERACTIVE_COLOR", color);
+                textColorBtn.setColor(color);
+                key = "TEXT_INTERACTIVE_COLOR";
                 break;
             case TEXT_AMBIENT:
-                PreferencesUtil.savePrefs(getActivity(), "TEXT_AMBIENT_COLOR", colorId);
-                textColorAmbientBtn.setColor(colorId);
-                constants = "TEXT_AMBIENT_COLOR";
+                PreferencesUtil.savePrefs(getActivity(), "TEXT_AMBIENT_COLOR", color);
+                textColorAmbientBtn.setColor(color);
+                key = "TEXT_AMBIENT_COLOR";
                 break;
             default:
                 break;
         }
 
-        Sender.sendData(getContext(), constants, colorId);
+        Sender.sendData(getContext(), key, color);
     }
 
     @OnClick(R.id.btnRemoteInstall)

@@ -150,13 +150,13 @@ public class CoreWatchFace extends WatchFace {
 
     @SuppressWarnings("PointlessBooleanExpression")
     @Override
-    protected void onDraw(Canvas canvas, Rect bounds, boolean mIsAmbient) {
+    protected void onDraw(Canvas canvas, Rect bounds, boolean isAmbient) {
         backgroundComponent.draw(canvas, isAmbient());
 
         // Interactive mode draws only the layers for the current view option. Later draws overlap
         // earlier ones. An option without a case, such as STOPWATCH, gets only the background and
         // the back component.
-        if (mIsAmbient == false) {
+        if (isAmbient == false) {
             switch (ConfigData.get().viewOption) {
                 case CLOCK: {
                     secondsAnalogComponent.draw(canvas, isAmbient());

@@ -13,10 +13,10 @@ public class Controller {
     /**
      * Instantiates a new controller.
      *
-     * @param standaloneMainActivity the standalone main activity
+     * @param weatherLocationActivity the weather location activity
      */
-    public Controller(WeatherLocationActivity standaloneMainActivity) {
-        mView = standaloneMainActivity;
+    public Controller(WeatherLocationActivity weatherLocationActivity) {
+        mView = weatherLocationActivity;
 
     }
 

@@ -143,12 +143,12 @@ public class ImageUtil {
     }
 
     /**
-     * Every loaded category is scaled by the same width factor. Categories not yet loaded are
+     * Every loaded category is scaled by the same factor. Categories not yet loaded are
      * skipped, so run this after initImages.
      */
-    public void scaleImages(float rectWidth) {
+    public void scaleImages(float scale) {
         for (SparseArray<Bitmap> bitmapArray : imagesMap.values()) {
-            BitmapUtil.scaleBitmaps(bitmapArray, rectWidth);
+            BitmapUtil.scaleBitmaps(bitmapArray, scale);
         }
     }
 

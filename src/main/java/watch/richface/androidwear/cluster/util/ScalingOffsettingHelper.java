@@ -5,7 +5,7 @@ import android.support.wearable.view.WearableRecyclerView;
 import android.view.View;
 
 public class ScalingOffsettingHelper extends DefaultOffsettingHelper {
-    private static final float MAX_CHILD_SCALE = 0.65f;
+    private static final float MAX_PROGRESS_TO_CENTER = 0.65f;
 
     private float mProgressToCenter;
 
@@ -28,7 +28,7 @@ public class ScalingOffsettingHelper extends DefaultOffsettingHelper {
         mProgressToCenter = Math.abs(0.5f - yRelativeToCenterOffset);
 
         // The cap of 0.65 keeps every child at 35% scale or larger.
-        mProgressToCenter = Math.min(mProgressToCenter, MAX_CHILD_SCALE);
+        mProgressToCenter = Math.min(mProgressToCenter, MAX_PROGRESS_TO_CENTER);
         child.setScaleX(1 - mProgressToCenter);
         child.setScaleY(1 - mProgressToCenter);
     }

@@ -76,7 +76,7 @@ public class SettingsItemUtil {
 
                         String unitName = PreferencesUtil
                                 .getPrefs(context, prefItem.prefKey, (String) WeatherConstants.getInstance().getDefaultValue(prefItem.prefKey));
-                        WeatherUnit unitType = WeatherUnit.getUnitTimeByName(unitName);
+                        WeatherUnit unitType = WeatherUnit.getUnitByName(unitName);
 
                         translatedValue = context.getString(unitType.getResourceId());
                         break;
@@ -197,7 +197,7 @@ public class SettingsItemUtil {
                         String weatherProviderName = PreferencesUtil.getPrefs(context, prefItem.prefKey,
                                 (String) WeatherConstants.getInstance().getDefaultValue(prefItem.prefKey));
 
-                        WeatherProviders provider = WeatherProviders.getProviderTimeByName(weatherProviderName);
+                        WeatherProviders provider = WeatherProviders.getProviderByName(weatherProviderName);
 
                         value = context.getString(provider.getResourceId());
                         break;

@@ -85,7 +85,7 @@ public class ColorConstants extends CommonConstants {
     /**
      * Resolves the same stored id, or the default, to its PresetColor.
      */
-    public PresetColor getColorBgHueSatByKey(Context context, String key) {
+    public PresetColor getPresetColorByKey(Context context, String key) {
         int colorId = PreferencesUtil.getPrefs(context, key, getInstance().<Integer>getDefaultValue(key).intValue());
         return PresetColor.getPresetColorById(colorId);
     }

@@ -25,7 +25,7 @@ public class GoogleFitConstants extends CommonConstants {
     /**
      * Default for KEY_GOOGLE_UPDATE_TIME, stored as the MIN_30 text that getTimeByName reads back.
      */
-    public static final String DEFAULT_VALUE_WEATHER_UPDATE_TIME = GoogleFitUpdateTime.MIN_30.toString();
+    public static final String DEFAULT_VALUE_GOOGLE_UPDATE_TIME = GoogleFitUpdateTime.MIN_30.toString();
     public static final int DEFAULT_VALUE_GOALS_STEPS = 6000;
     public static final int DEFAULT_VALUE_GOALS_WALKING = 30;
     public static final int DEFAULT_VALUE_GOALS_RUNNING = 30;
@@ -57,7 +57,7 @@ public class GoogleFitConstants extends CommonConstants {
      */
     @Override
     protected void loadValues() {
-        putKeyValue(KEY_GOOGLE_UPDATE_TIME, DEFAULT_VALUE_WEATHER_UPDATE_TIME);
+        putKeyValue(KEY_GOOGLE_UPDATE_TIME, DEFAULT_VALUE_GOOGLE_UPDATE_TIME);
         putKeyValue(KEY_DISTANCE_UNIT, DEFAULT_VALUE_DISTANCE_UNIT);
         // Boolean default, so this key must be read as Boolean; reading it as Integer throws
         // ClassCastException.
@@ -130,8 +130,8 @@ public class GoogleFitConstants extends CommonConstants {
      * Falls back to the MILES text when nothing is stored.
      */
     public static DistanceUnit getDistanceUnit(Context context) {
-        String distance = PreferencesUtil.getPrefs(context, KEY_DISTANCE_UNIT, getInstance().<String>getDefaultValue(KEY_DISTANCE_UNIT));
-        return DistanceUnit.getUnitTimeByName(distance);
+        String unitName = PreferencesUtil.getPrefs(context, KEY_DISTANCE_UNIT, getInstance().<String>getDefaultValue(KEY_DISTANCE_UNIT));
+        return DistanceUnit.getUnitByName(unitName);
     }
 
     /**

@@ -188,8 +188,8 @@ public class WatchConstants extends CommonConstants {
             case KEY_SCREEN_TIME:
                 // Only the time from the resolved ScreenTime is kept in ConfigData, not the enum
                 // or its name.
-                String updateTime = PreferencesUtil.getPrefs(context, key, (String) getInstance().getDefaultValue(key));
-                ScreenTime screenTime = ScreenTime.getScreenTimeByName(updateTime);
+                String screenTimeName = PreferencesUtil.getPrefs(context, key, (String) getInstance().getDefaultValue(key));
+                ScreenTime screenTime = ScreenTime.getScreenTimeByName(screenTimeName);
                 ConfigData.get().screenTime = screenTime.getTime();
                 break;
             case KEY_BG_HOVER_TYPE:
@@ -219,9 +219,9 @@ public class WatchConstants extends CommonConstants {
     }
 
     public ScreenTime getScreenTime(Context context) {
-        String updateTime = PreferencesUtil.getPrefs(context, KEY_SCREEN_TIME, (String) getInstance().getDefaultValue(KEY_SCREEN_TIME));
+        String screenTimeName = PreferencesUtil.getPrefs(context, KEY_SCREEN_TIME, (String) getInstance().getDefaultValue(KEY_SCREEN_TIME));
 
-        return ScreenTime.getScreenTimeByName(updateTime);
+        return ScreenTime.getScreenTimeByName(screenTimeName);
     }
 
     /**

@@ -61,11 +61,11 @@ public class WeatherConstants extends CommonConstants {
     }
 
     public WeatherProviders getProvider(Context context) {
-        return WeatherProviders.getProviderTimeByName(getPref(context, KEY_WEATHER_PROVIDER));
+        return WeatherProviders.getProviderByName(getPref(context, KEY_WEATHER_PROVIDER));
     }
 
     public WeatherUnit getUnit(Context context) {
-        return WeatherUnit.getUnitTimeByName(getPref(context, KEY_WEATHER_UNIT));
+        return WeatherUnit.getUnitByName(getPref(context, KEY_WEATHER_UNIT));
     }
 
     public WeatherUpdateTime getUpdateTime(Context context) {

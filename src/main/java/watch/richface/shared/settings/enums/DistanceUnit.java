@@ -26,7 +26,7 @@ public enum DistanceUnit {
     /**
      * A null or unknown name gives MILES.
      */
-    public static DistanceUnit getUnitTimeByName(String enumName) {
+    public static DistanceUnit getUnitByName(String enumName) {
         for (DistanceUnit unit : values()) {
             if (unit.toString().equals(enumName)) {
                 return unit;

@@ -29,7 +29,7 @@ public enum WeatherProviders {
     /**
      * A null or unknown name gives OPEN_WEATHER_MAP.
      */
-    public static WeatherProviders getProviderTimeByName(String enumName) {
+    public static WeatherProviders getProviderByName(String enumName) {
         for (WeatherProviders provider : values()) {
             if (provider.toString().equals(enumName)) {
                 return provider;

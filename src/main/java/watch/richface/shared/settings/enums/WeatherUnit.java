@@ -27,7 +27,7 @@ public enum WeatherUnit {
     /**
      * A null or unknown name gives CELSIUS.
      */
-    public static WeatherUnit getUnitTimeByName(String enumName) {
+    public static WeatherUnit getUnitByName(String enumName) {
         for (WeatherUnit unit : values()) {
             if (unit.toString().equals(enumName)) {
                 return unit;

@@ -45,13 +45,13 @@ public class ForecastChartComponent extends BaseComponent {
     private float[] mYAxisDay = new float[LENGTH];
     private float[] mYAxisNight = new float[LENGTH];
 
-    private int mTempHeightTemps[] = new int[LENGTH];
+    private int mTempHigherTemps[] = new int[LENGTH];
     private int mTempLowerTemps[] = new int[LENGTH];
 
     private String mWeekNames[] = new String[LENGTH];
     private Bitmap mWeatherIcons[] = new Bitmap[LENGTH];
 
-    private int mColorHeightTemp;
+    private int mColorHigherTemp;
 
     private int mColorLowerTemp;
     private float mRadius;
@@ -112,7 +112,7 @@ public class ForecastChartComponent extends BaseComponent {
         // setTextSize overrides this below with 26 scaled.
         noForecastPaint.setTextSize(getScaledSize(42f));
 
-        mColorHeightTemp = Color.parseColor("#F44336");
+        mColorHigherTemp = Color.parseColor("#F44336");
         mColorLowerTemp = Color.parseColor("#42A5F5");
 
         setTextSize();
@@ -124,7 +124,7 @@ public class ForecastChartComponent extends BaseComponent {
 
     private void onDraw(Canvas _canvas) {
         computeYAxisValues();
-        drawChart(_canvas, mColorHeightTemp, mTempHeightTemps, mYAxisDay, 0);
+        drawChart(_canvas, mColorHigherTemp, mTempHigherTemps, mYAxisDay, 0);
         drawChart(_canvas, mColorLowerTemp, mTempLowerTemps, mYAxisNight, 1);
     }
 
@@ -134,10 +134,10 @@ public class ForecastChartComponent extends BaseComponent {
      * is 5 px per degree, so 7 degrees draws at 300 - 35 - 40 = 225.
      */
     private void computeYAxisValues() {
-        int minTempDay = mTempHeightTemps[0];
-        int maxTempDay = mTempHeightTemps[0];
+        int minTempDay = mTempHigherTemps[0];
+        int maxTempDay = mTempHigherTemps[0];
 
-        for (int item : mTempHeightTemps) {
+        for (int item : mTempHigherTemps) {
             if (item < minTempDay) {
                 minTempDay = item;
             }
@@ -176,7 +176,7 @@ public class ForecastChartComponent extends BaseComponent {
             float partValue = yAxisHeight / parts;
 
             for (int i = 0; i < LENGTH; i++) {
-                mYAxisDay[i] = mHeight - (mTempHeightTemps[i] - minTemp) * partValue - length;
+                mYAxisDay[i] = mHeight - (mTempHigherTemps[i] - minTemp) * partValue - length;
                 mYAxisNight[i] = mHeight - (mTempLowerTemps[i] - minTemp) * partValue - length;
             }
         }
@@ -284,7 +284,7 @@ public class ForecastChartComponent extends BaseComponent {
         float space = lengthBetweenPoints * mDensity;
         float w = paddingGraphLeft * mDensity;
 
-        for (int i = 0; i < mTempHeightTemps.length; i++) {
+        for (int i = 0; i < mTempHigherTemps.length; i++) {
             mXAxis[i] = w;
             w += space;
         }
@@ -328,7 +328,7 @@ public class ForecastChartComponent extends BaseComponent {
         if (isWeatherDataExists(currentWeatherData)) {
             currentWeatherData.unit = ConfigData.get().weatherUnit;
             // current temp
-            mTempHeightTemps[0] = Float.valueOf(currentWeatherData.getCurrentTemp()).intValue();
+            mTempHigherTemps[0] = Float.valueOf(currentWeatherData.getCurrentTemp()).intValue();
             // This placeholder is never drawn, but it still counts toward the y range.
             mTempLowerTemps[0] = 0;
             mWeatherIcons[0] = ImageUtil.get().getBitmap("weather_images", currentWeatherData.symbol);
@@ -338,7 +338,7 @@ public class ForecastChartComponent extends BaseComponent {
                 // Index i - 1 reaches 3 at most, which stays in bounds because isWeatherDataExists
                 // requires more than three forecasts.
                 DayForecast forecast = currentWeatherData.dayForecasts.get(i - 1);
-                mTempHeightTemps[i] = getRoundTemp(ConfigData.get().weatherUnit, forecast.max);
+                mTempHigherTemps[i] = getRoundTemp(ConfigData.get().weatherUnit, forecast.max);
                 mTempLowerTemps[i] = getRoundTemp(ConfigData.get().weatherUnit, forecast.min);
 
                 mWeatherIcons[i] = ImageUtil.get().getBitmap("weather_images", forecast.symbolIcon);

@@ -131,7 +131,7 @@ public abstract class BaseComponent implements Component{
         return -(fm.descent + fm.ascent) / 2;
     }
 	
-	protected float getFontHeght(Paint paint){
+	protected float getFontDescent(Paint paint){
 		Paint.FontMetrics fontMetrics = paint.getFontMetrics();
 		// This returns only the descent below the baseline, not the full line height.
 		return fontMetrics.descent;
@@ -169,7 +169,7 @@ public abstract class BaseComponent implements Component{
     /**
      * This is true only for TYPE_LARGE_IMAGE.
      */
-    protected boolean isLargeText(ComplicationData complicationData){
+    protected boolean isLargeImage(ComplicationData complicationData){
         return ComplicationData.TYPE_LARGE_IMAGE == complicationData.getType();
     }
 

@@ -27,7 +27,7 @@ public class BatteryAnalogPhoneComponent extends BaseComponent {
     private Paint       colorPaint;
     private StringBuilder batteryValue = new StringBuilder();
 
-    private Position watchBatteryPosition;
+    private Position phoneBatteryPosition;
 
     public BatteryAnalogPhoneComponent(Context context) {
         super(context);
@@ -56,9 +56,9 @@ public class BatteryAnalogPhoneComponent extends BaseComponent {
         // The named position is used when no position is passed in. drawBatteryAnalog reads it on
         // every frame.
         if(position == null)
-            watchBatteryPosition = PositionUtil.getInstance().getPosition("analogPhoneBat");
+            phoneBatteryPosition = PositionUtil.getInstance().getPosition("analogPhoneBat");
         else
-            watchBatteryPosition = position;
+            phoneBatteryPosition = position;
 
         // Starting image, so a bitmap exists before the first draw picks one by level.
         batteryIndicator = ImageUtil.get().getBitmap("phone_battery_images", 0);
@@ -151,7 +151,7 @@ public class BatteryAnalogPhoneComponent extends BaseComponent {
         }
 
         // Only levels above 0 are drawn. A level of 1 draws image 0, while 0 draws nothing.
-        if(mBattery > 0 )drawBitmap(canvas, batteryIndicator, watchBatteryPosition.getX(), watchBatteryPosition.getY(), colorPaint);
+        if(mBattery > 0 )drawBitmap(canvas, batteryIndicator, phoneBatteryPosition.getX(), phoneBatteryPosition.getY(), colorPaint);
 
     }
 

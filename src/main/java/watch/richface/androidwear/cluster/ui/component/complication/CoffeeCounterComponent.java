@@ -65,13 +65,13 @@ public class CoffeeCounterComponent extends BaseComponent {
         if (ConfigData.get().fullAmbient) {
             drawInteractiveMode(canvas, params);
         } else {
-            drawStepsData(canvas);
+            drawCoffeeData(canvas);
         }
     }
 
     @Override
     protected void drawInteractiveMode(Canvas canvas, Object... params) {
-        drawStepsData(canvas);
+        drawCoffeeData(canvas);
     }
 
     @Override
@@ -99,7 +99,7 @@ public class CoffeeCounterComponent extends BaseComponent {
      *
      * @param canvas canvas to draw on
      */
-    private void drawStepsData(Canvas canvas) {
+    private void drawCoffeeData(Canvas canvas) {
         // The label sits at the position's y and the count 25 scaled units below it. Each is
         // centred by half its own width.
         canvas.save();

@@ -86,14 +86,14 @@ public class ComplicationComponent extends BaseComponent {
     /**
      * Create a new {@link Component} corresponding to a new {@link ComplicationType}
      *
-     * @param complicationTypeId position id to check against this {@link ComplicationComponent}'s position
+     * @param complicationId position id to check against this {@link ComplicationComponent}'s position
      * @return {@code true} if the id isn't associated to this {@link ComplicationComponent}
      */
-    private boolean createComponent(int complicationTypeId) {
+    private boolean createComponent(int complicationId) {
 
         // Slot ids are compared with enum ordinals, so reordering ComplicationPosition changes
         // which updates match.
-        if (complicationPositionType.ordinal() != complicationTypeId) {
+        if (complicationPositionType.ordinal() != complicationId) {
             return true;
         }
 

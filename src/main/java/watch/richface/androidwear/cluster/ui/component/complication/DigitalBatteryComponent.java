@@ -58,10 +58,10 @@ public class DigitalBatteryComponent extends BaseComponent {
 
     @Override
     protected void drawInteractiveMode(Canvas canvas, Object... args) {
-        drawWatchBatteryData(canvas);
+        drawBatteryData(canvas);
     }
 
-    private void drawWatchBatteryData(Canvas canvas) {
+    private void drawBatteryData(Canvas canvas) {
         sbValue.setLength(0);
         // A level of 80 gives "80 %".
         sbValue.append(ConfigData.get().showPhoneBattery ? ConfigData.get().phoneBatteryLevel

@@ -260,16 +260,16 @@ public class ExternalComponent extends BaseComponent {
         final int rangeType = getRangeType(data, currentShortText);
         switch (rangeType) {
             case SHOW_RANGE_VALUE:
-                drawArc(canvas, rangedValue, minimumValue, maximumValue);
+                drawRange(canvas, rangedValue, minimumValue, maximumValue);
                 break;
             case SHOW_RANGE_VALUE_ICON:
                 setColorOnDrawable(isInteractive);
-                drawArc(canvas, rangedValue, minimumValue, maximumValue);
+                drawRange(canvas, rangedValue, minimumValue, maximumValue);
                 drawImageToTop(canvas, componentPosition, complicationBgDimension, complicationImageDimension);
                 showCenteredText2(canvas, currentShortText, componentPosition, textPaint);
                 break;
             case SHOW_RANGE_TITLE_VALUE:
-                drawArc(canvas, rangedValue, minimumValue, maximumValue);
+                drawRange(canvas, rangedValue, minimumValue, maximumValue);
                 if (TextUtils.isEmpty(currentShortTitle)) {
                     showCenteredText2(canvas, currentShortText, componentPosition, textPaint);
                 } else {
@@ -282,16 +282,16 @@ public class ExternalComponent extends BaseComponent {
 
     private void drawLongTextComplication(Canvas canvas, ComplicationData data, boolean isInteractive) {
         long now = System.currentTimeMillis();
-        ComplicationText complicationShortText = data.getLongText();
-        ComplicationText shortTitle = data.getLongTitle();
+        ComplicationText complicationLongText = data.getLongText();
+        ComplicationText longTitle = data.getLongTitle();
 
         // This assumes long-text data always carries a long text, because it is dereferenced
         // without a check.
-        CharSequence currentShortText = complicationShortText.getText(context, now);
-        int mode = getTextType(currentShortText, data, shortTitle);
+        CharSequence currentLongText = complicationLongText.getText(context, now);
+        int mode = getTextType(currentLongText, data, longTitle);
         boolean showBackground = isTopOrBottomPosition();
         sbValue.setLength(0);
-        sbValue.append(currentShortText.toString());
+        sbValue.append(currentLongText.toString());
         switch (mode) {
             case SHOW_TEXT:
                 if (showBackground) {
@@ -314,7 +314,7 @@ public class ExternalComponent extends BaseComponent {
                     // In the pill layout only the title is laid out, and it replaces the long
                     // text.
                     sbValue.setLength(0);
-                    sbValue.append(shortTitle.getText(context, now));
+                    sbValue.append(longTitle.getText(context, now));
                     setTextOnLayout(pillComplicationBackground.getWidth(), Layout.Alignment.ALIGN_CENTER);
                     setTextSizeBasedOnWidth(pillComplicationBackground.getWidth());
                     canvas.save();
@@ -325,7 +325,7 @@ public class ExternalComponent extends BaseComponent {
                 } else {
                     showCenteredTextOnTop(canvas, sbValue.toString(), componentPosition, textPaint);
                     sbValue.setLength(0);
-                    sbValue.append(shortTitle.getText(context, now).toString());
+                    sbValue.append(longTitle.getText(context, now).toString());
                     showCenteredTextOnBottom(canvas, sbValue.toString(), componentPosition, textPaint);
                 }
                 break;
@@ -449,11 +449,11 @@ public class ExternalComponent extends BaseComponent {
     }
 
     @Override
-    public void onComplicationUpdate(int complicationPosition, ComplicationData data) {
-        super.onComplicationUpdate(complicationPosition, data);
+    public void onComplicationUpdate(int complicationId, ComplicationData data) {
+        super.onComplicationUpdate(complicationId, data);
         // Updates addressed to other slots are ignored; the ordinal must match the one used when
         // drawing.
-        if (complicationPosition == this.complicationPosition.ordinal()) {
+        if (complicationId == this.complicationPosition.ordinal()) {
 
             long now = System.currentTimeMillis();
 
@@ -463,7 +463,7 @@ public class ExternalComponent extends BaseComponent {
             // The background rectangle is recomputed only when the type changes. Its padding
             // always comes from the circle bitmap, even when sizing to the pill.
             if (complicationTypeId != data.getType()) {
-                boolean showBackground = isTopOrBottomPosition() && isLargeText(data);
+                boolean showBackground = isTopOrBottomPosition() && isLargeImage(data);
                 if (showBackground) {
                     setPaddingAndDimensionF(complicationBgDimension, pillComplicationBackground, getPaddingFromBitmap(circleComplicationBackground, PADDING_IMAGE));
                 } else {
@@ -675,40 +675,40 @@ public class ExternalComponent extends BaseComponent {
      * The last argument is the padding factor. The drawable gets the squared bounds computed from
      * the given bitmap.
      */
-    protected void updateComponentImageBounds(Drawable backgroundDrawable, Rect imageDimension, Bitmap bitmapDimension, float image) {
-        setPaddingAndSquaredDimension(imageDimension, bitmapDimension, getPaddingFromBitmap(bitmapDimension, image));
-        backgroundDrawable.setBounds(imageDimension);
+    protected void updateComponentImageBounds(Drawable componentImage, Rect imageDimension, Bitmap complicationBackground, float padding) {
+        setPaddingAndSquaredDimension(imageDimension, complicationBackground, getPaddingFromBitmap(complicationBackground, padding));
+        componentImage.setBounds(imageDimension);
     }
 
-    private void drawArc(Canvas canvas, float rangedValue, float minimumValue, float maximumValue) {
+    private void drawRange(Canvas canvas, float rangedValue, float minimumValue, float maximumValue) {
         // The span is max minus min, and the value is measured from min against it. For example,
         // min 50, max 150 and value 75 give a progress length of 90 * 25 / 100 = 22.5 scaled units.
-        float goalPoint = maximumValue - minimumValue;
-        drawProgress(canvas, colorPaintBase, circlePaint, componentPosition, rangedValue - minimumValue, goalPoint);
+        float span = maximumValue - minimumValue;
+        drawProgress(canvas, colorPaintBase, circlePaint, componentPosition, rangedValue - minimumValue, span);
     }
 
     @Override
-    protected void drawProgress(Canvas canvas, Paint base, Paint progress, Position position, float currentFlow, float goalPoint) {
+    protected void drawProgress(Canvas canvas, Paint base, Paint progress, Position position, float currentValue, float goals) {
         float xPos = WatchModel.get().getCenterX();
         float yPos = WatchModel.get().getCenterY();
-        float arcLength = getScaledSize(90);
-        float halfArcLength = arcLength * 0.5f;
+        float lineWidth = getScaledSize(90);
+        float lineCenter = lineWidth * 0.5f;
         // The value is clamped to the span, so a full bar is never exceeded. A value at or below
-        // zero, or a zero span (0/0 gives NaN), fails the sweep check and draws neither the track
+        // zero, or a zero span (0/0 gives NaN), fails the level check and draws neither the track
         // nor the progress.
-        float currentAngle = (currentFlow >= goalPoint) ? goalPoint : currentFlow;
-        float sweepAngle = (arcLength * currentAngle) / goalPoint;
-        if (sweepAngle > 0) {
-            drawLine(canvas, base, position, xPos, yPos, arcLength, halfArcLength);
-            drawLine(canvas, progress, position, xPos, yPos, sweepAngle, halfArcLength);
+        float clampedValue = (currentValue >= goals) ? goals : currentValue;
+        float level = (lineWidth * clampedValue) / goals;
+        if (level > 0) {
+            drawLine(canvas, base, position, xPos, yPos, lineWidth, lineCenter);
+            drawLine(canvas, progress, position, xPos, yPos, level, lineCenter);
         }
     }
 
-    private void drawLine(Canvas canvas, Paint base, Position position, float xPos, float yPos, float arcLength, float additionalPadding) {
+    private void drawLine(Canvas canvas, Paint base, Position position, float xPos, float yPos, float lineWidth, float lineCenter) {
         canvas.save();
         // The range is drawn as a horizontal bar 45 units below the position, starting half the
         // track length left of the anchor.
-        canvas.drawLine((getScaledSize(position.getX()) + xPos - additionalPadding), yPos + getScaledSize((position.getY() + 45)), (xPos + getScaledSize(position.getX()) - additionalPadding + arcLength), yPos + getScaledSize((position.getY() + 45)), base);
+        canvas.drawLine((getScaledSize(position.getX()) + xPos - lineCenter), yPos + getScaledSize((position.getY() + 45)), (xPos + getScaledSize(position.getX()) - lineCenter + lineWidth), yPos + getScaledSize((position.getY() + 45)), base);
         canvas.restore();
     }
 

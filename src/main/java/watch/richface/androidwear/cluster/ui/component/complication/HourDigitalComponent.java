@@ -27,7 +27,7 @@ import watch.richface.shared.time.TimeUtil;
 public class HourDigitalComponent extends BaseComponent {
     private static final String TAG = HourDigitalComponent.class.getSimpleName();
 
-    private Paint fmamPaint;
+    private Paint amPmPaint;
     private Paint hourMinutePaint;
     private Paint iconPaint;
 
@@ -63,11 +63,11 @@ public class HourDigitalComponent extends BaseComponent {
 
         // The copy takes the typeface, antialiasing and white colour from hourMinutePaint, so
         // hourMinutePaint must be set up first.
-        fmamPaint = new Paint(hourMinutePaint);
-        fmamPaint.setTextSize(getScaledSize(26));
-        fmamPaint.setTextSkewX(-0.18f);
+        amPmPaint = new Paint(hourMinutePaint);
+        amPmPaint.setTextSize(getScaledSize(26));
+        amPmPaint.setTextSkewX(-0.18f);
         // An alpha of 150 out of 255 dims the AM/PM tag against the time.
-        fmamPaint.setAlpha(150);
+        amPmPaint.setAlpha(150);
 
         onColorChange(false);
     }
@@ -96,7 +96,7 @@ public class HourDigitalComponent extends BaseComponent {
         super.onColorChange(isAmbientMode);
 
         hourMinutePaint.setColor(Color.WHITE);
-        fmamPaint.setColorFilter(ColorUtil.getSimpleColorFilter(Color.WHITE));
+        amPmPaint.setColorFilter(ColorUtil.getSimpleColorFilter(Color.WHITE));
     }
 
     //endregion
@@ -162,14 +162,14 @@ public class HourDigitalComponent extends BaseComponent {
 
         if (!ConfigData.get().use24hFormat) {
             hourSbValue.setLength(0);
-            hourSbValue.append(getHourFormat());
-            drawText(canvas, fmamPaint, hourSbValue.toString(),
+            hourSbValue.append(getAmPmText());
+            drawText(canvas, amPmPaint, hourSbValue.toString(),
                     -hourLenght * 0.5f - getScaledSize(25),
                     getScaledSize(positionDigitalHour.getY() - 52));
         }
     }
 
-    private String getHourFormat() {
+    private String getAmPmText() {
 
         // The only caller runs when use24hFormat is false, so only "AM" or "PM" is drawn from
         // here.

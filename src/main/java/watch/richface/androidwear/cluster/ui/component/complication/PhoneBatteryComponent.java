@@ -65,14 +65,14 @@ public class PhoneBatteryComponent extends BaseComponent {
             drawInteractiveMode(canvas, params);
         } else {
             ComplicationBgRender.get().drawCirclePillBackground(canvas, batteryPosition, false,complicationPosition);
-            drawWatchBatteryData(canvas);
+            drawPhoneBatteryData(canvas);
         }
     }
     @Override
     protected void drawInteractiveMode(Canvas canvas, Object... params) {
         ComplicationBgRender.get().drawCirclePillBackground(canvas, batteryPosition, true,complicationPosition);
 
-        drawWatchBatteryData(canvas);
+        drawPhoneBatteryData(canvas);
     }
 
     @Override
@@ -87,7 +87,7 @@ public class PhoneBatteryComponent extends BaseComponent {
         super.onColorChange(isAmbientMode);
     }
 
-    private void drawWatchBatteryData(Canvas canvas) {
+    private void drawPhoneBatteryData(Canvas canvas) {
 
         // The builder is reused, so it is cleared each frame. For example, a level of 75 gives "75
         // %".

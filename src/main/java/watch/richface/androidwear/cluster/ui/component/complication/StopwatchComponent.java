@@ -35,7 +35,7 @@ public class StopwatchComponent extends BaseComponent {
      * as of the last drawn frame. finalTime is their sum.
      */
     private long startTime = System.currentTimeMillis(), timeInMills = 0L, timeSwap = 0L, finalTime = 0L;
-    private int seconds = 0, minutes = 0, milliseconds = 0;
+    private int seconds = 0, minutes = 0, hundredths = 0;
 
     private Bitmap startBitmap, pauseBitmap, resetBitmap;
 
@@ -123,12 +123,12 @@ public class StopwatchComponent extends BaseComponent {
         if (ConfigData.get().isStopWatchRunning) {
             timeInMills = System.currentTimeMillis() - startTime;
             finalTime = timeSwap + timeInMills;
-            // Example: finalTime 83,456 ms gives 83 s, so minutes 1 and seconds 23. milliseconds
-            // holds hundredths: (83,456 / 10) % 100 = 45, so the readout is "01:23:45".
+            // Example: finalTime 83,456 ms gives 83 s, so minutes 1 and seconds 23. hundredths
+            // is (83,456 / 10) % 100 = 45, so the readout is "01:23:45".
             seconds = (int) (finalTime / 1000);
             minutes = seconds/ 60;
             seconds = seconds % 60;
-            milliseconds = (int) (finalTime / 10) % 100;
+            hundredths = (int) (finalTime / 10) % 100;
         }
 
         // Each field is zero-padded to two digits. Minutes are not wrapped, so 100 minutes or more
@@ -142,9 +142,9 @@ public class StopwatchComponent extends BaseComponent {
         else sbValue.append(":").append(seconds);
 
 
-        if(milliseconds<10)
-            sbValue.append(":").append("0").append(milliseconds);
-        else sbValue.append(":").append(milliseconds);
+        if(hundredths<10)
+            sbValue.append(":").append("0").append(hundredths);
+        else sbValue.append(":").append(hundredths);
 
 
         drawText(canvas, stopwatchPaint, sbValue.toString(), getScaledSize(stopwatchPosition.getX()), getScaledSize(stopwatchPosition.getY()));
@@ -206,7 +206,7 @@ public class StopwatchComponent extends BaseComponent {
         startTime = 0L;
         seconds = 0;
         minutes = 0;
-        milliseconds = 0;
+        hundredths = 0;
         ConfigData.get().isStopWatchRunning = false;
     }
 }

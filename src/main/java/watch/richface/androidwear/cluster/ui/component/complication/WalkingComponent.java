@@ -43,14 +43,14 @@ public class WalkingComponent extends BaseComponent {
      */
     @Override
     public void initComponent(Position position) {
-        Typeface persianTypeFace = WatchModel.get().getThirdTypeface();
+        Typeface typeface = WatchModel.get().getThirdTypeface();
         walkingPosition = position;
-        textPaint.setTypeface(persianTypeFace);
+        textPaint.setTypeface(typeface);
         textPaint.setColor(Color.WHITE);
         textPaint.setTextSize(getScaledSize(24));
         textPaint.setAntiAlias(true);
 
-        titlePaint.setTypeface(persianTypeFace);
+        titlePaint.setTypeface(typeface);
         titlePaint.setColor(Color.GRAY);
         titlePaint.setTextSize(getScaledSize(18));
         titlePaint.setAntiAlias(true);

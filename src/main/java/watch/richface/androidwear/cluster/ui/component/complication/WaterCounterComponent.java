@@ -33,14 +33,14 @@ public class WaterCounterComponent extends BaseComponent {
      */
     @Override
     public void initComponent(Position position) {
-        Typeface persianTypeFace = WatchModel.get().getThirdTypeface();
+        Typeface typeface = WatchModel.get().getThirdTypeface();
         waterPosition = position;
-        textPaint.setTypeface(persianTypeFace);
+        textPaint.setTypeface(typeface);
         textPaint.setColor(Color.WHITE);
         textPaint.setTextSize(getScaledSize(24));
         textPaint.setAntiAlias(true);
 
-        titlePaint.setTypeface(persianTypeFace);
+        titlePaint.setTypeface(typeface);
         titlePaint.setColor(Color.GRAY);
         titlePaint.setTextSize(getScaledSize(20));
         titlePaint.setAntiAlias(true);
@@ -63,13 +63,13 @@ public class WaterCounterComponent extends BaseComponent {
             drawInteractiveMode(canvas, args);
         }
         else {
-            drawStepsData(canvas);
+            drawWaterData(canvas);
         }
     }
 
     @Override
     protected void drawInteractiveMode(Canvas canvas, Object... args) {
-        drawStepsData(canvas);
+        drawWaterData(canvas);
     }
 
 
@@ -95,7 +95,7 @@ public class WaterCounterComponent extends BaseComponent {
      * is shifted left by half its width to centre it, and the coordinates are offsets from the
      * watch centre.
      */
-    private void drawStepsData(Canvas canvas) {
+    private void drawWaterData(Canvas canvas) {
         canvas.save();
         canvas.translate(getScaledSize(waterPosition.getX()) - getHalfTextLength(titlePaint,"water") , getScaledSize(waterPosition.getY()));
         canvas.drawText("water", WatchModel.get().getCenterX(),  WatchModel.get().getCenterY(), titlePaint);

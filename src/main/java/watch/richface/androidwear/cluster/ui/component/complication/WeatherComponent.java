@@ -37,9 +37,9 @@ public class WeatherComponent extends BaseComponent {
      */
     @Override
     public void initComponent(Position position) {
-        Typeface persianTypeFace = WatchModel.get().getThirdTypeface();
+        Typeface typeface = WatchModel.get().getThirdTypeface();
         weatherPosition = position;
-        textPaint.setTypeface(persianTypeFace);
+        textPaint.setTypeface(typeface);
         textPaint.setTextSize(getScaledSize(24));
         textPaint.setAntiAlias(true);
 
@@ -96,7 +96,7 @@ public class WeatherComponent extends BaseComponent {
         // again.
         componentIcon = ImageUtil.get().getBitmap("weather_images",currentWeatherData.symbol);
         sbValue.setLength(0);
-        sbValue.append(currentWeatherData.getCurrentTemp()).append(WeatherUnit.getUnitTimeByName(ConfigData.get().weatherUnit).getShortCode());
+        sbValue.append(currentWeatherData.getCurrentTemp()).append(WeatherUnit.getUnitByName(ConfigData.get().weatherUnit).getShortCode());
         drawBitmapNoScale(canvas, componentIcon, getScaledSize(weatherPosition.getX()) - componentIcon.getWidth() * 0.5f, getScaledSize(weatherPosition.getY()) - componentIcon.getHeight() * 0.5f, complicationBgPaint);
         canvas.save();
         // The text is centred by half its width, 40 unscaled units below the icon centre.
