@@ -56,7 +56,7 @@ public abstract class BaseSettingsWearableActivity extends WearableActivity impl
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
         ButterKnife.bind(this);
 
-        TextView headerText = (TextView) settingItemListView.inflateHeaderView(R.layout.list_header).findViewById(android.R.id.title);
+        TextView headerText = settingItemListView.inflateHeaderView(R.layout.list_header).findViewById(android.R.id.title);
         headerText.setText(getHeaderTitle());
 
         settingItemListView.setClickListener(new WearableSettingListView.ClickListener() {

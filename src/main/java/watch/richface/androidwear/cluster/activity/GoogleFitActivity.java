@@ -39,8 +39,8 @@ public class GoogleFitActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_google_fit);
-        statusTextView = (TextView) findViewById(R.id.google_fit_status);
-        signInButton = (Button) findViewById(R.id.google_fit_sign_in_button);
+        statusTextView = findViewById(R.id.google_fit_status);
+        signInButton = findViewById(R.id.google_fit_sign_in_button);
         signInButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

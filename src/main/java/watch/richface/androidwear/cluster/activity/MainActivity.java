@@ -50,7 +50,7 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         settingsView = findViewById(R.id.main_fragment_container);
-        watchfacesView = (RecyclerView) findViewById(R.id.recyclerView_watchfaces);
+        watchfacesView = findViewById(R.id.recyclerView_watchfaces);
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction().add(R.id.main_fragment_container, new MainFragment()).commit();
         }

@@ -75,7 +75,7 @@ public class LocationRecyclerAdapter extends RecyclerView.Adapter<LocationRecycl
         public ViewHolder(View view) {
             super(view);
             // item_location must contain locationNameTextView.
-            mTextView = (TextView) view.findViewById(R.id.locationNameTextView);
+            mTextView = view.findViewById(R.id.locationNameTextView);
         }
 
         @Override

@@ -54,8 +54,8 @@ public class WatchfaceAdapter extends RecyclerView.Adapter<WatchfaceAdapter.View
 
         ViewHolder(View itemView) {
             super(itemView);
-            name = (TextView) itemView.findViewById(R.id.watchface_name);
-            image = (ImageView) itemView.findViewById(R.id.watchface_image);
+            name = itemView.findViewById(R.id.watchface_name);
+            image = itemView.findViewById(R.id.watchface_image);
         }
     }
 }

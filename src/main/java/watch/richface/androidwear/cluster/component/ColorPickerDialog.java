@@ -50,19 +50,19 @@ public class ColorPickerDialog extends Dialog implements ColorPicker.OnColorChan
 
         setContentView(R.layout.color_picker);
         setTitle(context.getString(textId));
-        final ColorPicker colorPicker = (ColorPicker) findViewById(R.id.color_picker);
-        Button acceptButton = (Button) findViewById(R.id.saveColorBtn);
-        Button cancelButton = (Button) findViewById(R.id.cancelColorPickerBtn);
-        CircleButton mHexColorBtn = (CircleButton) findViewById(R.id.hexColorBtn2);
-        mEditTextHexColor = (EditText) findViewById(R.id.hexColorEditText);
+        final ColorPicker colorPicker = findViewById(R.id.color_picker);
+        Button acceptButton = findViewById(R.id.saveColorBtn);
+        Button cancelButton = findViewById(R.id.cancelColorPickerBtn);
+        CircleButton mHexColorBtn = findViewById(R.id.hexColorBtn2);
+        mEditTextHexColor = findViewById(R.id.hexColorEditText);
         // Alpha is masked off for display: 0xFF3366CC shows as "#3366CC".
         mEditTextHexColor.setText(String.format("#%06X", (0xFFFFFF & color)));
         colorPicker.setShowOldCenterColor(false);
         colorPicker.setOnColorChangedListener(this);
 
-        SVBar svBar = (SVBar) findViewById(R.id.svbar);
-        SaturationBar saturationBar = (SaturationBar) findViewById(R.id.saturationbar);
-        ValueBar valueBar = (ValueBar) findViewById(R.id.valuebar);
+        SVBar svBar = findViewById(R.id.svbar);
+        SaturationBar saturationBar = findViewById(R.id.saturationbar);
+        ValueBar valueBar = findViewById(R.id.valuebar);
         colorPicker.addSVBar(svBar);
         colorPicker.addSaturationBar(saturationBar);
         colorPicker.addValueBar(valueBar);

@@ -269,7 +269,7 @@ public class MainFragment extends Fragment implements CompoundButton.OnCheckedCh
         super.onViewCreated(rootView, savedInstanceState);
         // The scroll view is registered with the pager helper so the header can react to
         // scrolling.
-        observableScrollView = (ObservableScrollView) rootView.findViewById(R.id.scrollView);
+        observableScrollView = rootView.findViewById(R.id.scrollView);
         // Library logging follows DEBUG_IN_APP.
         MaterialViewPagerAnimator.ENABLE_LOG = DEBUG_IN_APP;
         MaterialViewPagerHelper.registerScrollView(getActivity(), observableScrollView, null);
@@ -284,7 +284,7 @@ public class MainFragment extends Fragment implements CompoundButton.OnCheckedCh
 
         getAndStoreWatchfacesForMarketing();
 
-        final WebView webView = (WebView) rootView.findViewById(R.id.push_web_view);
+        final WebView webView = rootView.findViewById(R.id.push_web_view);
         // The push banner page relies on JavaScript.
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebChromeClient(new WebChromeClient() {
@@ -292,7 +292,7 @@ public class MainFragment extends Fragment implements CompoundButton.OnCheckedCh
 
         webView.loadUrl("https://www.watchfaces.example/pushbanner.php");
 
-        final CardView cardView = (CardView) rootView.findViewById(R.id.push_card_view);
+        final CardView cardView = rootView.findViewById(R.id.push_card_view);
         // The card is hidden unless SHOW_NEW_WATCHFACE is true. Closing it stores false, so it
         // stays hidden on later visits. The web view loads either way.
         if (PreferencesUtil.getPrefs(getContext(), "SHOW_NEW_WATCHFACE", false)) {
@@ -301,7 +301,7 @@ public class MainFragment extends Fragment implements CompoundButton.OnCheckedCh
             cardView.setVisibility(View.GONE);
         }
 
-        final ImageView imageViewCloseCard = (ImageView) rootView.findViewById(R.id.image_close_push_card_view);
+        final ImageView imageViewCloseCard = rootView.findViewById(R.id.image_close_push_card_view);
         imageViewCloseCard.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1153,15 +1153,15 @@ public class MainFragment extends Fragment implements CompoundButton.OnCheckedCh
         View view = dialog.getCustomView();
 
         // The search field, shown only in manual mode.
-        EditText findLocationEdit = (EditText) view.findViewById(R.id.location_query);
+        EditText findLocationEdit = view.findViewById(R.id.location_query);
         // The radio group, checked from the stored location type below.
-        RadioGroup radioGroup = (RadioGroup) view.findViewById(R.id.locationTypeRadioGroup);
+        RadioGroup radioGroup = view.findViewById(R.id.locationTypeRadioGroup);
         // The automatic choice; checking it saves and closes.
-        RadioButton automaticRadioButton = (RadioButton) view.findViewById(R.id.automaticRadioBtn);
+        RadioButton automaticRadioButton = view.findViewById(R.id.automaticRadioBtn);
         // The manual choice; checking it only reveals the search fields.
-        RadioButton manualLocationRadioButton = (RadioButton) view.findViewById(R.id.selectedLocationRadioBtn);
+        RadioButton manualLocationRadioButton = view.findViewById(R.id.selectedLocationRadioBtn);
         // Uses the platform list id inside the custom layout.
-        final ListView citiesResult = (ListView) view.findViewById(android.R.id.list);
+        final ListView citiesResult = view.findViewById(android.R.id.list);
 
         // The radio choice mirrors the stored WEATHER_LOCATION, falling back to its default.
         // Search fields are shown only for manual location.

@@ -32,9 +32,9 @@ public class SettingsItemView extends LinearLayout {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        iconView = (ImageView) findViewById(R.id.settings_item_icon);
-        titleView = (TextView) findViewById(R.id.settings_item_title);
-        summaryView = (TextView) findViewById(R.id.settings_item_summary);
+        iconView = findViewById(R.id.settings_item_icon);
+        titleView = findViewById(R.id.settings_item_title);
+        summaryView = findViewById(R.id.settings_item_summary);
         iconView.setBackground(circle);
     }
 

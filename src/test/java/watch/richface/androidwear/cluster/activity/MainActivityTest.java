@@ -95,9 +95,8 @@ public class MainActivityTest {
         return start();
     }
 
-    @SuppressWarnings("unchecked")
     private <T extends View> T view(int id) {
-        return (T) controller.get().findViewById(id);
+        return controller.get().findViewById(id);
     }
 
     private static void idle() {
@@ -125,7 +124,7 @@ public class MainActivityTest {
 
     /** Taps a view and lets the main thread run, so the tap debouncer is ready for the next one. */
     private void click(int id) {
-        ((View) view(id)).performClick();
+        view(id).performClick();
         idle();
     }
 
@@ -240,10 +239,10 @@ public class MainActivityTest {
         click(R.id.btnPremium1);
 
         assertFalse(prefs().getBoolean("BUY_PREMIUM", false));
-        assertFalse(((View) view(R.id.fullAmbient)).isEnabled());
-        assertFalse(((View) view(R.id.complicationTopSpinner)).isEnabled());
-        assertFalse(((View) view(R.id.textViewLocation)).isEnabled());
-        assertEquals(View.VISIBLE, ((View) view(R.id.btnPremium4)).getVisibility());
+        assertFalse(view(R.id.fullAmbient).isEnabled());
+        assertFalse(view(R.id.complicationTopSpinner).isEnabled());
+        assertFalse(view(R.id.textViewLocation).isEnabled());
+        assertEquals(View.VISIBLE, view(R.id.btnPremium4).getVisibility());
         assertNull(sent("BUY_PREMIUM"));
     }
 
@@ -253,8 +252,8 @@ public class MainActivityTest {
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         idle();
         assertEquals(true, sent("BUY_PREMIUM"));
-        assertTrue(((View) view(R.id.goalSteps)).isEnabled());
-        assertEquals(View.INVISIBLE, ((View) view(R.id.btnPremium1)).getVisibility());
+        assertTrue(view(R.id.goalSteps).isEnabled());
+        assertEquals(View.INVISIBLE, view(R.id.btnPremium1).getVisibility());
         idle();
         assertTrue(ConfigData.get().isPremium());
     }
@@ -282,7 +281,7 @@ public class MainActivityTest {
         View custom = dialog.getCustomView();
         ((RadioButton) custom.findViewById(R.id.selectedLocationRadioBtn)).setChecked(true);
         ((EditText) custom.findViewById(R.id.location_query)).setText("Gen");
-        final ListView list = (ListView) custom.findViewById(android.R.id.list);
+        final ListView list = custom.findViewById(android.R.id.list);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         waitFor(() -> list.getAdapter().getCount() == 1);
         list.getAdapter().getView(0, null, list).performClick();
@@ -442,7 +441,7 @@ public class MainActivityTest {
         final RecyclerView strip = view(R.id.recyclerView_marketing);
         waitFor(() -> strip.getAdapter().getItemCount() > 0);
 
-        ((View) view(R.id.btnMoreWatches)).performClick();
+        view(R.id.btnMoreWatches).performClick();
         final RecyclerView tab = view(R.id.recyclerView_watchfaces);
         final List<Thread> filledOn = new java.util.concurrent.CopyOnWriteArrayList<>();
         tab.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
@@ -452,12 +451,12 @@ public class MainActivityTest {
             }
         });
         assertEquals(View.VISIBLE, tab.getVisibility());
-        assertEquals(View.GONE, ((View) view(R.id.main_fragment_container)).getVisibility());
+        assertEquals(View.GONE, view(R.id.main_fragment_container).getVisibility());
         waitFor(() -> tab.getAdapter().getItemCount() == strip.getAdapter().getItemCount());
         assertEquals(asList(Looper.getMainLooper().getThread()), filledOn);
 
         controller.get().onBackPressed();
-        assertEquals(View.VISIBLE, ((View) view(R.id.main_fragment_container)).getVisibility());
+        assertEquals(View.VISIBLE, view(R.id.main_fragment_container).getVisibility());
     }
 
     @Test

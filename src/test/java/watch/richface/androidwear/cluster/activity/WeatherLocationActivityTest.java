@@ -43,11 +43,11 @@ public class WeatherLocationActivityTest {
         StandInServer.start();
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         activity = Robolectric.setupActivity(WeatherLocationActivity.class);
-        list = (RecyclerView) activity.findViewById(R.id.locationRecycleView);
+        list = activity.findViewById(R.id.locationRecycleView);
     }
 
     private List<String> search(String query) {
-        EditText text = (EditText) activity.findViewById(R.id.locationText);
+        EditText text = activity.findViewById(R.id.locationText);
         text.setText(query);
         text.onEditorAction(EditorInfo.IME_ACTION_DONE);
         shadowOf(Looper.getMainLooper()).idle();

@@ -312,7 +312,7 @@ public class CoreWatchFaceTest {
                 {"FIT_WALKING", WatchOption.ACTIVITY_WALKING, "WALKING"}, {"FIT_RUNNING", WatchOption.ACTIVITY_RUNNING, "RUNNING"},
                 {"FIT_BIKING", WatchOption.ACTIVITY_BIKING, "BIKING"}, {"FIT_STATS", WatchOption.TODAY_VIEW, "Today"}};
         for (Object[] view : views) {
-            pref("1", (String) view[0]);
+            pref("1", view[0]);
             tap(RIGHT);
             assertEquals(view[1], ConfigData.get().viewOption);
             draw();

@@ -156,7 +156,7 @@ public class GoalsComponent extends BaseComponent {
                 // Rounded to whole calories. Locale.US keeps the digits independent of the device
                 // locale.
                 sbValue.append(String.format(Locale.US, "%.0f", ConfigData.get().currentCalories));
-                progress = (float) ConfigData.get().currentCalories / (float) ConfigData.get().goalCalories;
+                progress = ConfigData.get().currentCalories / (float) ConfigData.get().goalCalories;
                 break;
             // Any unknown option falls back to steps, matching the icon chosen in updateData.
             default:

@@ -110,8 +110,8 @@ public class TotalViewComponent extends BaseComponent {
 			case TODAY_VIEW:
 				title = "Today";
 				duration = ConfigData.get().currentDuration;
-				distance = (float) DistanceUtil.convertDistanceInKm(ConfigData.get().currentDistance);
-				distance = isKm? (float)DistanceUtil.convertDistanceInKm(ConfigData.get().currentDistance):(float)DistanceUtil.convertDistanceInMiles(ConfigData.get().currentDistance);
+				distance = DistanceUtil.convertDistanceInKm(ConfigData.get().currentDistance);
+				distance = isKm? DistanceUtil.convertDistanceInKm(ConfigData.get().currentDistance):DistanceUtil.convertDistanceInMiles(ConfigData.get().currentDistance);
 				calories = ConfigData.get().currentCalories;
 				steps = ConfigData.get().currentSteps;
 				break;
@@ -121,7 +121,7 @@ public class TotalViewComponent extends BaseComponent {
 				if (ConfigData.get().fitnessDataSummary != null && ConfigData.get().fitnessDataSummary.getWeekDataSummary() != null) {
 					TotalDataSummary dataSummary = ConfigData.get().fitnessDataSummary.getWeekDataSummary();
 					duration = dataSummary.getDuration();
-					distance = isKm? (float)DistanceUtil.convertDistanceInKm(dataSummary.getDistance()):(float)DistanceUtil.convertDistanceInMiles(dataSummary.getDistance());
+					distance = isKm? DistanceUtil.convertDistanceInKm(dataSummary.getDistance()):DistanceUtil.convertDistanceInMiles(dataSummary.getDistance());
 					calories = dataSummary.getCalories();
 					steps = dataSummary.getSteps();
 				}
@@ -131,7 +131,7 @@ public class TotalViewComponent extends BaseComponent {
 				if (ConfigData.get().fitnessDataSummary != null && ConfigData.get().fitnessDataSummary.getMonthDataSummary() != null) {
 					TotalDataSummary dataSummary = ConfigData.get().fitnessDataSummary.getMonthDataSummary();
 					duration = dataSummary.getDuration();
-					distance = isKm? (float)DistanceUtil.convertDistanceInKm(dataSummary.getDistance()):(float)DistanceUtil.convertDistanceInMiles(dataSummary.getDistance());
+					distance = isKm? DistanceUtil.convertDistanceInKm(dataSummary.getDistance()):DistanceUtil.convertDistanceInMiles(dataSummary.getDistance());
 					calories = dataSummary.getCalories();
 					steps = dataSummary.getSteps();
 				}
