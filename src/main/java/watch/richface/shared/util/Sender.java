@@ -66,8 +66,7 @@ public class Sender
 
 	public static void sendRequestForGoogleFitData(Context context)
 	{
-		DataMap dataMap = new DataMap();
-		WearConnectionHelper.getInstance(true).sendMessageAsync(context, dataMap, "/Cluster_wear_request_google_fit");
+		WearConnectionHelper.getInstance(true).sendMessageAsync(context, new DataMap(), "/Cluster_wear_request_google_fit");
 	}
 
 	public static void sendRequestForWeatherData(Context context)

@@ -94,10 +94,9 @@ public class WeatherActivity extends BaseSettingsWearableActivity {
                         Intent intent = new Intent(this, WeatherLocationActivity.class);
                         startActivity(intent);
                     } else{
-                        WeatherLocation toSaveLocation = WeatherLocation.AUTOMATIC;
                         PreferencesUtil
                                 .savePrefs(this, stringValueSettingsItem.prefKey,
-                                        toSaveLocation.toString());
+                                        WeatherLocation.AUTOMATIC.toString());
                     }
                     break;
                 }

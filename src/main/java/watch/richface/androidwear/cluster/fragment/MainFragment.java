@@ -768,7 +768,7 @@ public class MainFragment extends Fragment implements CompoundButton.OnCheckedCh
 
     @NonNull
     private ComplicationType[] getComplicationTypes() {
-        ComplicationType types[] = new ComplicationType[]{
+        return new ComplicationType[]{
                 ComplicationType.WEATHER,
                 ComplicationType.FIT_STEPS,
                 ComplicationType.FIT_DISTANCE,
@@ -780,7 +780,6 @@ public class MainFragment extends Fragment implements CompoundButton.OnCheckedCh
                 ComplicationType.WATER_COUNTER,
                 ComplicationType.COFFEE_COUNTER
         };
-        return types;
     }
 
     @SuppressWarnings("all")

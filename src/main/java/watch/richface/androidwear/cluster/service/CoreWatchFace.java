@@ -522,8 +522,7 @@ public class CoreWatchFace extends WatchFace {
     private void setColorPallet() {
         ColorPalletUtil.setColorPallet();
         DataMap dataMap = new DataMap();
-        int bg_interactive_color = ConfigData.get().backgroundColor;
-        dataMap.putInt("BG_INTERACTIVE_COLOR", bg_interactive_color);
+        dataMap.putInt("BG_INTERACTIVE_COLOR", ConfigData.get().backgroundColor);
         Sender.sendDataMap(this, dataMap);
     }
 

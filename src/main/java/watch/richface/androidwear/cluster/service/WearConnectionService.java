@@ -69,8 +69,7 @@ public class WearConnectionService extends WearableListenerService {
         switch (path) {
             case "/Cluster_wear_settings_data": {
 
-                DataMap dataMap = DataMap.fromByteArray(messageEvent.getData());
-                ConstantsDataUtil.setConstantsValueFromDataMap(this, dataMap);
+                ConstantsDataUtil.setConstantsValueFromDataMap(this, DataMap.fromByteArray(messageEvent.getData()));
 
                 break;
             }

@@ -334,7 +334,6 @@ public class SettingsItemUtil {
 
         } else if (settingsItem instanceof ActionPrefSettingsItem) {
             ActionPrefSettingsItem prefItem = (ActionPrefSettingsItem) settingsItem;
-            int newTime;
 
             // The toast appears for every action key, including keys the switch below ignores.
             Toast.makeText(context, "Resetting ...", Toast.LENGTH_SHORT).show();
@@ -343,13 +342,11 @@ public class SettingsItemUtil {
             // here.
             switch (prefItem.prefKey) {
                 case "RESET_COFFEE":
-                    newTime = 0;
-                    ConfigData.get().currentCoffee = newTime;
+                    ConfigData.get().currentCoffee = 0;
                     break;
 
                 case "RESET_WATER":
-                    newTime = 0;
-                    ConfigData.get().currentWater = newTime;
+                    ConfigData.get().currentWater = 0;
                     break;
             }
 

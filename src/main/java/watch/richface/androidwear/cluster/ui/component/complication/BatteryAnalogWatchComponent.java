@@ -130,20 +130,16 @@ public class BatteryAnalogWatchComponent extends BaseComponent {
 
     /**
      * Determines Progress for update
-     * @return goalPercent
+     * @return the watch battery level as a fraction
      */
     private float getProgressValue() {
-
-        float goalPercent = 0;
 
         sbValue.setLength(0);
         sbValue.append(ConfigData.get().watchBatteryLevel).append("%");
 
         // Dividing by 100f keeps the fraction. Integer division would give 0 for every level below
         // 100. A level of 45 gives 0.45.
-        goalPercent = ConfigData.get().watchBatteryLevel/100f;
-
-        return goalPercent;
+        return ConfigData.get().watchBatteryLevel/100f;
     }
 
     @Override
