@@ -28,7 +28,7 @@ public final class JobTrigger {
     private int delayCountRequests = 0;
     private static final int MAX_DELAY_COUNT_REQUESTS = 3;
 
-    private WeatherUpdateTime lastWeatherUpdateTime;
+    private WeatherUpdateTime lastWeatherUpdate;
     private GoogleFitUpdateTime lastGoogleFitUpdate;
 
     private static JobTrigger instance = new JobTrigger();
@@ -55,8 +55,8 @@ public final class JobTrigger {
         boolean shouldUpdate = true;
         // The enum is re-resolved only when the configured name changes, so a new setting takes
         // effect on the next check.
-        if (lastWeatherUpdateTime == null || !lastWeatherUpdateTime.name().equals(ConfigData.get().weatherUpdateTime)) {
-            lastWeatherUpdateTime = WeatherUpdateTime.getTimeByName(ConfigData.get().weatherUpdateTime);
+        if (lastWeatherUpdate == null || !lastWeatherUpdate.name().equals(ConfigData.get().weatherUpdateTime)) {
+            lastWeatherUpdate = WeatherUpdateTime.getTimeByName(ConfigData.get().weatherUpdateTime);
         }
         if (delayCountRequests > 0) {
             shouldUpdate = (System.currentTimeMillis() - lastWeatherRequestTime) > UPDATE_WEATHER_DELAY;
@@ -71,7 +71,7 @@ public final class JobTrigger {
         } else {
             // getTime() is in seconds. After init() the last time is 0, so the first check is
             // always due.
-            shouldUpdate = (System.currentTimeMillis() - lastWeatherRequestTime) > TimeUnit.SECONDS.toMillis(lastWeatherUpdateTime.getTime());
+            shouldUpdate = (System.currentTimeMillis() - lastWeatherRequestTime) > TimeUnit.SECONDS.toMillis(lastWeatherUpdate.getTime());
             if (shouldUpdate) {
                 delayCountRequests++;
                 lastWeatherRequestTime = System.currentTimeMillis();
